@@ -41,10 +41,6 @@ public class MainActivity extends UnityPlayerActivity {
     notificationBuilder.setAutoCancel(true);
     notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
     
-    // The extra key becomes the id's text, e.g. id 3 gives key "3", and stays whatever the last
-    // call set.
-    NotificationPublisher.NOTIFICATION_ID = String.valueOf(id);
-
     Intent notificationIntent1 = new Intent("com.pririvan.procricket_androidindia.demo");
     notificationIntent1.putExtra(NotificationPublisher.NOTIFICATION_ID, id);
     notificationIntent1.putExtra(NotificationPublisher.NOTIFICATION, notificationBuilder.build());
