@@ -57,6 +57,7 @@ public class Start
 			ShadowNotification notification = shadowOf(posted.getNotification());
 			print("  notification " + posted.getId() + " posted: \"" + notification.getContentTitle() + "\" / \"" + notification.getContentText() + "\"");
 		}
+		// the SDKs' parts follow, each played by a class of its own beside this one
 	}
 
 	static void print(String line)

@@ -1,0 +1,15 @@
+/* Stand-in for Google Mobile Ads' PublisherAdView (an ad service, not rebuilt): see AdView. */
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class PublisherAdView extends AdView
+{
+	public PublisherAdView(Context context) { super(context); }
+
+	public void setAdSizes(AdSize... sizes) { setAdSize(sizes[0]); }
+	public void loadAd(PublisherAdRequest request) { loadAd(new com.google.android.gms.ads.AdRequest.Builder().build()); }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Google Mobile Ads' RewardItem (an ad service, not rebuilt): the reward a watched video grants. */
+package com.google.android.gms.ads.reward;
+
+public class RewardItem
+{
+	private final String type;
+	private final int amount;
+
+	public RewardItem(String type, int amount) { this.type = type; this.amount = amount; }
+	public String getType() { return type; }
+	public int getAmount() { return amount; }
+}

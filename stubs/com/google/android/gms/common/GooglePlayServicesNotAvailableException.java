@@ -1,0 +1,7 @@
+/* Stand-in for Google Play services' GooglePlayServicesNotAvailableException (Play services are not rebuilt). */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception
+{
+	public GooglePlayServicesNotAvailableException(int errorCode) { super("Google Play services not available: " + errorCode); }
+}
