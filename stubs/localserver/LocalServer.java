@@ -84,6 +84,9 @@ public class LocalServer
 	static
 	{
 		// each SDK's hosts, as stubs/hosts names them: sites.put(host, site)
+		sites.put("ads.evsalin.example", new EvsalinAdSite());
+		sites.put("bugs.crashreports.example", CrashCollectorSite.crashReports);
+		sites.put("bugs.sdkvendor.example", CrashCollectorSite.sdkVendor);
 	}
 
 	public static synchronized void start() throws Exception

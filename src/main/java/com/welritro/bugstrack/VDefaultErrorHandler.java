@@ -94,10 +94,10 @@ public class VDefaultErrorHandler implements UncaughtExceptionHandler {
 				postDataParams.put("vtrace", result.toString());
 				postDataParams.put("cpu", VErrorDetails.getCpu());
 				if (mContext != null) {
-					postDataParams.put("dsk",
+					postDataParams.put("ram",
 							VErrorDetails.getRamStats(mContext));
 				}
-				postDataParams.put("ram", VErrorDetails.getDiskStats());
+				postDataParams.put("dsk", VErrorDetails.getDiskStats());
 
 				Log.d(TAG, "Try to send to server");
 
@@ -111,6 +111,7 @@ public class VDefaultErrorHandler implements UncaughtExceptionHandler {
 
 					conn.setRequestMethod("POST");
 
+					conn.setDoOutput(true);
 					OutputStream os = conn.getOutputStream();
 					BufferedWriter writer = new BufferedWriter(
 							new OutputStreamWriter(os, "UTF-8"));

@@ -35,8 +35,8 @@ class AdmobBannerListener extends AdListener {
         @Override
         public void onAdLoaded() {
             EvsalinUtil.logMessage(null,Log.DEBUG,"Adbridge Admob banner ready ");
-            // The adapter's own adView is handed over as the ready ad.
-            adapter.adEventReady(adapter.adView);
+            // The adapter's own bannerView is handed over as the ready ad.
+            adapter.adEventReady(adapter.bannerView);
         }
 
         @Override

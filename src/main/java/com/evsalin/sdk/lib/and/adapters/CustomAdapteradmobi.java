@@ -40,7 +40,7 @@ public class CustomAdapteradmobi extends CustomAdapterImpl {
 			}
 			rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
 			// The listener is attached before loadAd so that load callbacks reach this adapter.
-			rewardedAd.setRewardedVideoAdListener(new AdmobIncentiveListener(CustomAdapteradmobi.this, context));
+			rewardedAd.setRewardedVideoAdListener(new AdmobRewardListener(CustomAdapteradmobi.this, context));
 			// A new request is only made when no ad is loaded, so an ad that is already loaded is
 			// kept.
 			if (!rewardedAd.isLoaded()) {
@@ -126,7 +126,7 @@ public class CustomAdapteradmobi extends CustomAdapterImpl {
 				// The cast assumes the stored context is an Activity; showing is posted to its UI
 				// thread.
 				if (context != null) {
-					((Activity) context).runOnUiThread(new ShowRewardedRunnable(this));
+					((Activity) context).runOnUiThread(new ShowAdTask(this));
 				} else {
 					rewardedAd.show();
 				}

@@ -66,7 +66,7 @@ public class CustomAdapterogury extends CustomAdapterImpl{
 	        Presage.getInstance().start();
 	        // Readiness is reported before adToServe is requested, so it does not wait for
 	        // onAdFound, which reports it a second time.
-	        adEventReady((String) null);
+	        adEventReady(null);
 			EvsalinUtil.logMessage(null, Log.DEBUG,
 					"Evsalin Ogury Event Load Interstitial ");
 			Presage.getInstance().adToServe("interstitial", new IADHandler() {
@@ -83,7 +83,7 @@ public class CustomAdapterogury extends CustomAdapterImpl{
 				public void onAdFound() {
 					EvsalinUtil.logMessage(null, Log.DEBUG,
 							"Evsalin Ogury Event Load Interstitial ad ready");
-					adEventReady((String) null);
+					adEventReady(null);
 				}
 
 				@Override

@@ -1,7 +1,7 @@
 package com.evsalin.sdk.lib.and.adapters;
 
 /**
- * Shows the adapter's rewarded video when run, so rewardedVideoAd must be set by then.
+ * Shows the adapter's rewarded video when run, so rewardedAd must be set by then.
  */
 class ShowAdTask implements Runnable {
                 final CustomAdapteradmobi adapter;
@@ -11,6 +11,6 @@ class ShowAdTask implements Runnable {
 
                 @Override
                 public void run() {
-                    adapter.rewardedVideoAd.show();
+                    adapter.rewardedAd.show();
                 }
             }

@@ -1,0 +1,56 @@
+package com.evsalin.sdk.lib.and.unity;
+
+import static com.evsalin.sdk.lib.and.unity.EvsalinUnityPluginTest.requested;
+import static com.evsalin.sdk.lib.and.unity.EvsalinUnityPluginTest.waitFor;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.evsalin.sdk.lib.and.EvsalinView;
+import com.evsalin.sdk.lib.and.EvsalinViewCallback;
+import com.evsalin.sdk.lib.and.offers.EvsalinOffersCallback;
+
+import localserver.EvsalinAdSite;
+import localserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvsalinHelperTest
+{
+	/** E6: a host app's helper serves a native ad and an interstitial to the host's listeners, and sends its tracking beacons. */
+	@Test
+	public void helperServesNativeAdsAndInterstitialsAndTracks() throws Exception
+	{
+		LocalServer.start();
+		EvsalinAdSite.place("e6-native", 3, "{\"network\":\"native\",\"native\":{\"title\":\"Pro Cricket 2\",\"clickurl\":\"http://pririvan.example/pc2\"}}");
+		EvsalinAdSite.place("e6-int", 2, "{\"network\":\"googledfp\",\"keys\":[\"dfp-unit\"]}");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<String> events = new ArrayList<String>();
+		Object host = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { EvsalinViewCallback.class, EvsalinOffersCallback.class },
+				(proxy, method, args) -> events.add(method.getName() + "(" + ((EvsalinView) args[0]).getAppID() + ")") ? null : null);
+		EvsalinHelper helper = new EvsalinHelper(activity, (EvsalinViewCallback) host, (EvsalinOffersCallback) host);
+
+		helper.requestNativeAd("e6-native");
+		assertNull(helper.getNativeAd("e6-native"));
+		waitFor(() -> helper.IsReadyNativeAd("e6-native"));
+		assertTrue(helper.getNativeAd("e6-native").toString().contains("Pro Cricket 2"));
+
+		helper.requestInterstitalAd("e6-int");
+		waitFor(() -> helper.IsReadyInterstitalAd("e6-int"));
+		helper.showInterstitalAd("e6-int");
+		waitFor(() -> events.contains("onAdmCompleted(e6-int)"));
+		assertEquals(events.toString(), 0, events.indexOf("onAdmAdLoaded(e6-native)"));
+		assertEquals(events.toString(), 1, events.indexOf("onAdmAdReady(e6-native)"));
+
+		helper.vSendTracking("http://ads.evsalin.example/track?event=install&id=e6", "install");
+		waitFor(() -> requested("/track", "event=install&id=e6"));
+	}
+}

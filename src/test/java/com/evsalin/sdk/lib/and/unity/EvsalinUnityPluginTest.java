@@ -1,0 +1,228 @@
+package com.evsalin.sdk.lib.and.unity;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.evsalin.sdk.lib.and.EvsalinView;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.pririvan.procricket_androidindia.MainActivity;
+import com.supersonic.mediationsdk.sdk.SupersonicFactory;
+import com.unity3d.player.UnityPlayer;
+import com.welritro.bugstrack.VDefaultErrorHandler;
+
+import localserver.EvsalinAdSite;
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** The plug-in as the game's scripts call it, with the ad server's stand-in and the networks' stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class EvsalinUnityPluginTest
+{
+	private Activity activity;
+	private EvsalinUnityPlugin plugin;
+
+	@Before
+	public void launchTheGame() throws Exception
+	{
+		LocalServer.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		plugin = EvsalinUnityPlugin.instance();
+		// the plug-in is made once per process: it serves this test's game activity
+		plugin.mActivity = activity;
+	}
+
+	@After
+	public void uninstallTheCrashReporters()
+	{
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/** E1: mInit installs the crash reporters, the partner id goes with each fetch, and pause and resume reach the views' networks. */
+	@Test
+	public void initSetsUpAndPauseResumeReachTheNetworks() throws Exception
+	{
+		EvsalinAdSite.place("e1-video", 2, "{\"network\":\"supersonicvi\",\"keys\":[\"ss-key\"],\"tptimeout\":1}");
+		plugin.mInit(activity, "e1-banner,e1-video");
+		plugin.setPartnerID("partner-1");
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof VDefaultErrorHandler);
+
+		plugin.requestIncentiviseAd("e1-video");
+		waitForMessage("onAdmAdReady(e1-video)");
+		assertEquals("partner-1", lastFetch("e1-video").param("parid"));
+		plugin.actPause();
+		assertEquals("paused", SupersonicFactory.getInstance().state);
+		plugin.actResume();
+		assertEquals("resumed", SupersonicFactory.getInstance().state);
+	}
+
+	/** E2: banners show where the scripts place them, from the first network that has one; hide, refresh and destroy act on them. */
+	@Test
+	public void bannersShowAtTheirPlaceThenHideRefreshAndGo() throws Exception
+	{
+		EvsalinAdSite.place("e2-admob", 1, "{\"network\":\"admob\",\"keys\":[\"unit\\\\/banner\"],\"width\":320,\"height\":50}");
+		EvsalinAdSite.place("e2-airpush", 1, "{\"network\":\"ogury\"}", "{\"network\":\"airpush\",\"keys\":[\"api-key\",\"4711\"]}");
+
+		plugin.showBannerAd("e2-admob", 5);
+		waitForMessage("onAdmAdReady(e2-admob)");
+		EvsalinView admob = banner("e2-admob");
+		assertEquals("unit/banner", ((AdView) admob.getChildAt(0)).getAdUnitId());
+		int[] rules = ((RelativeLayout.LayoutParams) ((View) admob.getParent()).getLayoutParams()).getRules();
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
+
+		plugin.showBannerAd("e2-airpush", 0);
+		waitForMessage("onAdmAdReady(e2-airpush)");
+		EvsalinView airpush = banner("e2-airpush");
+		assertTrue(airpush.getChildAt(0) instanceof com.xdru.ckpc226191.AdView);
+		plugin.hideBannerAd("e2-airpush", true);
+		assertEquals(View.GONE, airpush.getVisibility());
+		plugin.hideBannerAd("e2-airpush", false);
+		assertEquals(View.VISIBLE, airpush.getVisibility());
+
+		int fetches = fetches("e2-airpush");
+		plugin.refreshBannerAd("e2-airpush");
+		waitFor(() -> Collections.frequency(UnityPlayer.messages, "EvsalinAndroidManager.onAdmAdReady(e2-airpush)") == 2);
+		assertEquals(fetches + 1, fetches("e2-airpush"));
+
+		plugin.destroyBannerAd("e2-airpush");
+		ShadowLooper.idleMainLooper();
+		assertNull(banner("e2-airpush"));
+		assertNotNull(banner("e2-admob"));
+	}
+
+	/** E3: an interstitial is ready, shown once, then completed; its impression is tracked. */
+	@Test
+	public void interstitialIsReadyThenShownThenCompleted() throws Exception
+	{
+		EvsalinAdSite.place("e3-int", 2, "{\"network\":\"admob\",\"keys\":[\"unit-int\"],\"impurl\":\"http://ads.evsalin.example/track?event=impression&id=e3\"}");
+		plugin.requestInterstitalAd("e3-int");
+		assertFalse(plugin.IsReadyInterstitalAd1("e3-int"));
+		waitForMessage("onAdmAdReady(e3-int)");
+		assertTrue(plugin.IsReadyInterstitalAd1("e3-int"));
+
+		plugin.showInterstitalAd("e3-int");
+		waitForMessage("onAdmCompleted(e3-int)");
+		assertFalse(plugin.IsReadyInterstitalAd1("e3-int"));
+		waitFor(() -> requested("/track", "event=impression&id=e3"));
+	}
+
+	/** E4: an incentivised video, once watched, credits its reward to the wallet. */
+	@Test
+	public void incentivisedVideoCreditsItsReward() throws Exception
+	{
+		EvsalinAdSite.place("e4-video", 2, "{\"network\":\"admobi\",\"keys\":[\"unit-video\"]}");
+		plugin.requestIncentiviseAd("e4-video");
+		waitForMessage("onAdmAdReady(e4-video)");
+
+		plugin.showInterstitalAd("e4-video");
+		waitForMessage("onAdmWalletTransactionSuccess(e4-video_admw_" + RewardedVideoAd.REWARD_AMOUNT + ")");
+		waitForMessage("onAdmCompleted(e4-video)");
+		assertEquals(100, EvsalinView.percentVideoWatched);
+		plugin.getWalletStatus("e4-video");
+		waitForMessage("onAdmWalletGetStatus(e4-video_admw_" + RewardedVideoAd.REWARD_AMOUNT + ")");
+	}
+
+	/** E5: the wallet adds, consumes and tells its balance, and refuses to go below zero; an id with no view has no wallet. */
+	@Test
+	public void walletAddsConsumesAndTellsItsBalance() throws Exception
+	{
+		plugin.addToWallet("e5-none", "player", 5);
+		plugin.requestIncentiviseAd("e5-wallet");
+		plugin.addToWallet("e5-wallet", "player", 50);
+		waitForMessage("onAdmWalletTransactionSuccess(e5-wallet_admw_50)");
+		plugin.consumeFromWallet("e5-wallet", "player", 20);
+		waitForMessage("onAdmWalletTransactionSuccess(e5-wallet_admw_30)");
+		plugin.consumeFromWallet("e5-wallet", "player", 40);
+		waitForMessage("onAdmWalletFailed(e5-wallet)");
+		plugin.getWalletStatus("e5-wallet");
+		waitForMessage("onAdmWalletGetStatus(e5-wallet_admw_30)");
+		for (String message : UnityPlayer.messages)
+			assertFalse(message, message.contains("e5-none"));
+	}
+
+	private EvsalinView banner(String appId)
+	{
+		return find((ViewGroup) activity.findViewById(android.R.id.content), appId);
+	}
+
+	private static EvsalinView find(ViewGroup group, String appId)
+	{
+		for (int i = 0; i < group.getChildCount(); i++)
+		{
+			View child = group.getChildAt(i);
+			if (child instanceof EvsalinView && ((EvsalinView) child).getAppID().equals(appId))
+				return (EvsalinView) child;
+			EvsalinView found = child instanceof ViewGroup ? find((ViewGroup) child, appId) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static LocalServer.Request lastFetch(String appId)
+	{
+		LocalServer.Request last = null;
+		synchronized (LocalServer.requests)
+		{
+			for (LocalServer.Request request : LocalServer.requests)
+				if (request.path.equals("/getad") && appId.equals(request.param("appid")))
+					last = request;
+		}
+		return last;
+	}
+
+	private static int fetches(String appId)
+	{
+		int count = 0;
+		synchronized (LocalServer.requests)
+		{
+			for (LocalServer.Request request : LocalServer.requests)
+				if (request.path.equals("/getad") && appId.equals(request.param("appid")))
+					count++;
+		}
+		return count;
+	}
+
+	static boolean requested(String path, String query)
+	{
+		synchronized (LocalServer.requests)
+		{
+			for (LocalServer.Request request : LocalServer.requests)
+				if (request.path.equals(path) && query.equals(request.query))
+					return true;
+		}
+		return false;
+	}
+
+	private static void waitForMessage(String message) throws InterruptedException
+	{
+		String line = "EvsalinAndroidManager." + message;
+		waitFor(() -> UnityPlayer.messages.contains(line));
+	}
+
+	/** Lets the main thread and the SDK's threads run until the condition holds (10 s at most). */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		{
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue("waited 10 s in vain; messages: " + UnityPlayer.messages, condition.getAsBoolean());
+	}
+}
