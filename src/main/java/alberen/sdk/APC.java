@@ -27,6 +27,7 @@ import java.util.StringTokenizer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 /**
  * Loads the runtime configuration. It fetches JSON over HTTP and applies each known key through

@@ -41,6 +41,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 public class AlberenAdSDK implements Runnable {
     public static boolean isRetrying = true;

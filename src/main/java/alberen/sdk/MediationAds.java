@@ -45,6 +45,15 @@ public class MediationAds
 	 */
 	String delimiter = ",";
 	String []arrayZoneIdMedition;
+	/**
+	 * The mediation thread of AlberenAdSDK fetches urlMedition while this is true; PrepareURL sets
+	 * it.
+	 */
+	boolean meditionThread = false;
+	/**
+	 * The ad list URL of the runtime channels' zones, built by PrepareURL.
+	 */
+	String urlMedition = "";
 	
 	private MediationAds()
 	{
@@ -537,7 +546,7 @@ public class MediationAds
 							 AlberenConstants.vdTrackFirstQUrls.get(0), AlberenConstants.vdTrackSecondQUrls.get(0),
 							 AlberenConstants.vdTrackMidPointUrls.get(0), AlberenConstants.vdTrackCompleteUrls.get(0),
 							 Parameter.md5(AlberenConstants.vBannerURL.get(0).toString()), "3", "1","running","video",0,"",
-							 "","","","","","","","","","");
+							 "","","","","","","","","");
 					
 			Database.getInstance().insertBannerMapping(""+String.valueOf(AlberenConstants.banner_id.get(index)), 
 														AlberenConstants.session_capping.get(index), 
@@ -807,6 +816,28 @@ public class MediationAds
 		{
 			DebugTrack.SendExceptionReport(ex.toString(), "saveMediationIndex()", "", "", "","", className, 0);	
 		}
+	}
+	
+	/**
+	 * Fetches mediation ads for every zone of the runtime channels, builds urlMedition for those
+	 * zones and lets the mediation thread run.
+	 */
+	public void PrepareURL()
+	{
+		String zones = "";
+		for (int i = 0; i < AlberenConstants.Multiple_zone_id.size(); i++)
+		{
+			for (String zid : AlberenConstants.Multiple_zone_id.get(i).split(delimiter))
+			{
+				if (zid.length() > 0 && !("," + zones + ",").contains("," + zid + ","))
+				{
+					zones = zones.length() == 0 ? zid : zones + "," + zid;
+					getMaediationAds(zid);
+				}
+			}
+		}
+		urlMedition = AlberenConstants.strArrayUrl + "&zid=" + zones;
+		meditionThread = true;
 	}
 	
 	/**

@@ -727,4 +727,40 @@ public class Parameter {
 		String UDIDType = "android_id";
 		return UDIDType;
 	}
+
+	/**
+	 * This method returns the current time.
+	 * @return	the time in milliseconds.
+	 */
+	public static long getCurrentTime(){
+		return System.currentTimeMillis();
+	}
+
+	/**
+	 * This method checks that a network task may run now: not within the hit gap of its last run
+	 * (the foreground or background gap of the runtime configuration). A task that may run is
+	 * recorded as run now.
+	 * @param context		The application context.
+	 * @param taskName		The task's name.
+	 * @return	true when the task may run.
+	 */
+	public boolean checkNetworkTask(Context context, String taskName){
+		android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+		long gap = Long.parseLong(AlberenConstants.isApplicationSentToBackground(context)
+				? AlberenConstants.mainThreadSleepTimeInGapBackground : AlberenConstants.mainThreadSleepTimeGapInForground);
+		long last = prefs.getLong("task_" + taskName, 0);
+		if (last > getCurrentTime() || getCurrentTime() - last >= gap) {
+			prefs.edit().putLong("task_" + taskName, getCurrentTime()).commit();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * This method checks that the device is online.
+	 * @return	true when a network is connected.
+	 */
+	public boolean checkAndWeb(){
+		return AlberenConstants.isNetworkAvailable(AlberenConstants.appContext);
+	}
 }
