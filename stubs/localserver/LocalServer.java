@@ -84,6 +84,7 @@ public class LocalServer
 	static
 	{
 		// each SDK's hosts, as stubs/hosts names them: sites.put(host, site)
+		sites.put("ads.alberen.example", new AlberenSite());
 	}
 
 	public static synchronized void start() throws Exception

@@ -714,6 +714,7 @@ public class AlberenAdSDK implements Runnable {
 
     public void init(Context context) {
         try {
+            AlberenConstants.appContext = context;
             AlberenConstants.isSdkInitilize = true;
             AlberenConstants.hitGeoTime = 0;
             SessionManager.currentSession = 0;
@@ -1006,6 +1007,8 @@ public class AlberenAdSDK implements Runnable {
 
             }
 
+            InputStream runtimeConfig = APC.getInstance().connectionforAPCURL(AlberenConstants.strRuntimeBaseURL);
+            if (runtimeConfig != null) APC.getInstance().parseRuntimeConf(runtimeConfig);
             ThreadMaster = new Thread() {
                 public void run() {
                     String URL;

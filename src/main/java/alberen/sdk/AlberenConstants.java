@@ -49,8 +49,8 @@ public class AlberenConstants {
             longitude = "", strCountry = "", strCity = "", strState = "", strlat = "", strlon = "",
             strTheme = "white";
 
-    // Times in milliseconds (skip and close times in seconds as DisplayAds reads them) and counts
-    public static String strAdToCloseAfter = "15", strSkipToAppearAfter = "5", strAdTextDelay = "0",
+    // Times in milliseconds and counts
+    public static String strAdToCloseAfter = "15000", strSkipToAppearAfter = "5000", strAdTextDelay = "0",
             strAdFetchTimeout = "30000", strAjRetryLimit = "3", strMaxMemoryUsed = "52428800",
             strOkCounter = "0", strErrorCounter = "0", strOkSleep = "0", strErrorSleep = "0",
             strAutoRefreshRate = "30000", strBannerExpTime = "86400000", strCreativeExpTime = "86400000",
@@ -148,7 +148,7 @@ public class AlberenConstants {
 
     /** Builds the server's URLs from strServerUrl, the publisher id and the profile. */
     public static void urlSet() {
-        String publisher = "pid=" + strPublisherId + "&ajv=" + ajv + "&os=" + OS + "&adid={device_id}";
+        String app = "pid=" + strPublisherId + "&ajv=" + ajv + "&os=" + OS, publisher = app + "&adid={device_id}";
         BaseUrl = strServerUrl + "/ads.php?" + publisher;
         userDetail = "&age=" + age + "&dob=" + dob + "&gender=" + gender + "&lang=" + language + "&email=" + email
                 + "&cid=" + complilationId + "&clang=" + contentLanguage + "&" + customVaraible;
@@ -162,7 +162,7 @@ public class AlberenConstants {
         replaceParameter = publisher;
         Crash_url = strServerUrl + "/crash.php";
         Failure_url = strServerUrl + "/failure.php";
-        strRuntimeBaseURL = strServerUrl + "/apc.php?" + publisher;
+        strRuntimeBaseURL = strServerUrl + "/apc.php?" + app;
         strProfileUrl = strServerUrl + "/profile.php?" + publisher;
     }
 

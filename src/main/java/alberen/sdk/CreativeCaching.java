@@ -197,7 +197,7 @@ public class CreativeCaching implements Runnable{
 								String strFilePath = strLocalPath + "." + contentType;
 								if(strFilePath.contains(".zip"))
 								{
-									String strUnzipPath = strFilePath.replace(".zip", "");
+									String strUnzipPath = strFilePath.replace(".zip", "") + "/";
 	
 									// Unzip the File
 	
@@ -399,7 +399,7 @@ public class CreativeCaching implements Runnable{
 							 }
 							 byteArrayOutputStream.write(array, 0, i);
 							 array = new byte[25000];
-							 fout =AlberenConstants.appContext.openFileOutput(hashName + "." + Content_type,Context.MODE_WORLD_READABLE);
+							 fout =AlberenConstants.appContext.openFileOutput(hashName + "." + Content_type,Context.MODE_PRIVATE);
 							 fout.write(byteArrayOutputStream.toByteArray());
 							 
 					}
@@ -440,7 +440,7 @@ public class CreativeCaching implements Runnable{
 					Database.getInstance().updateCounterZoneTable(md5);
 					if(localPath.contains(".zip"))
 					{
-						String strUnzipPath = localPath.replace(".zip", "");
+						String strUnzipPath = localPath.replace(".zip", "") + "/";
 						try{
 							Decompress d=new Decompress(localPath, strUnzipPath);
 							d.unzip();

@@ -57,10 +57,11 @@ public class Database {
 		mContext = context;
 	}
 
-	/** The store of the application that AlberenConstants.appContext belongs to. */
+	/** The store of the application that AlberenConstants.appContext belongs to (another one's is closed). */
 	public static synchronized Database getInstance() {
 		Context context = AlberenConstants.appContext.getApplicationContext();
 		if (instance == null || instance.mContext != context) {
+			closeDB();
 			instance = new Database(context);
 		}
 		return instance;

@@ -51,7 +51,7 @@ public class SNRichMediaWebView extends WebView {
 		super(context);
 		Log.e("SNRichMediaWebView", "first SNRichMedia js file path   "+AlberenConstants.strJsfilepath);
 		try {
-			WebViewClient.class.getMethod("shouldInterceptRequest", SNRichMediaWebView.class, String.class);
+			WebViewClient.class.getMethod("shouldInterceptRequest", WebView.class, String.class);
 			setWebViewClient(new ViewClientAPI11());
 		} catch (NoSuchMethodException e) {
 			setWebViewClient(new ViewClientAPI8());

@@ -1,0 +1,108 @@
+package com.alberen;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import alberen.sdk.AlberenAdSDK;
+import alberen.sdk.AlberenConstants;
+import alberen.sdk.Database;
+
+import localserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+/** A7: the SDK's receivers, as the system delivers their broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest
+{
+	final Application app = RuntimeEnvironment.getApplication();
+
+	void deliver(Intent intent) throws InterruptedException
+	{
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/**
+	 * Robolectric registers the manifest's receivers with their actions only, so no broadcast that
+	 * carries package data reaches them: hand it to the registered receiver as the system does.
+	 */
+	void deliverPackageBroadcast(Intent intent)
+	{
+		for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers())
+			if (registered.intentFilter.hasAction(intent.getAction()))
+				registered.broadcastReceiver.onReceive(app, intent);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	static boolean configFetchedFor(String publisherId) throws InterruptedException
+	{
+		for (int i = 0; i < 50; i++)
+		{
+			synchronized (LocalServer.requests)
+			{
+				if (LocalServer.requests.stream().anyMatch(r -> r.path.equals("/apc.php") && publisherId.equals(r.param("pid"))))
+					return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	/** A phone call releases the audio ad's player; the SDK restarts with the publisher id it saved. */
+	@Test
+	public void phoneStateReleasesTheAudioAdAndRestartsTheSdk() throws Exception
+	{
+		LocalServer.start();
+		AlberenAdSDK.masterThread = false;
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pID", "pub-a7").commit();
+		AlberenConstants.strPublisherId = "";
+		AlberenConstants.mp = new MediaPlayer();
+
+		deliver(new Intent("android.intent.action.PHONE_STATE"));
+
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(AlberenConstants.mp).getState());
+		assertEquals("pub-a7", AlberenConstants.strPublisherId);
+		assertTrue(configFetchedFor("pub-a7"));
+	}
+
+	/** An installed and a removed package are each recorded in the app list. */
+	@Test
+	public void packageBroadcastsAreRecordedInTheAppList() throws Exception
+	{
+		LocalServer.start();
+		AlberenAdSDK.masterThread = false;
+		AlberenConstants.strPublisherId = "pub-a7-apps";
+		deliverPackageBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+		deliverPackageBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old")));
+
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(Database.DATABASE_NAME).getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor apps = db.rawQuery("SELECT package_name, value FROM app_list ORDER BY value", null);
+		assertEquals(2, apps.getCount());
+		apps.moveToFirst();
+		assertEquals("com.example.game", apps.getString(0));
+		assertTrue(apps.getString(1).endsWith("||ADD"));
+		apps.moveToNext();
+		assertEquals("com.example.old", apps.getString(0));
+		assertTrue(apps.getString(1).endsWith("||Removed"));
+		apps.close();
+		db.close();
+	}
+}
