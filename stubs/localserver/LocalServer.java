@@ -87,6 +87,7 @@ public class LocalServer
 		sites.put("ads.evsalin.example", new EvsalinAdSite());
 		sites.put("bugs.crashreports.example", CrashCollectorSite.crashReports);
 		sites.put("bugs.sdkvendor.example", CrashCollectorSite.sdkVendor);
+		sites.put("ads.alberen.example", new AlberenSite());
 	}
 
 	public static synchronized void start() throws Exception

@@ -41,6 +41,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 public class AlberenAdSDK implements Runnable {
     public static boolean isRetrying = true;
@@ -713,6 +714,7 @@ public class AlberenAdSDK implements Runnable {
 
     public void init(Context context) {
         try {
+            AlberenConstants.appContext = context;
             AlberenConstants.isSdkInitilize = true;
             AlberenConstants.hitGeoTime = 0;
             SessionManager.currentSession = 0;
@@ -1005,6 +1007,8 @@ public class AlberenAdSDK implements Runnable {
 
             }
 
+            InputStream runtimeConfig = APC.getInstance().connectionforAPCURL(AlberenConstants.strRuntimeBaseURL);
+            if (runtimeConfig != null) APC.getInstance().parseRuntimeConf(runtimeConfig);
             ThreadMaster = new Thread() {
                 public void run() {
                     String URL;
