@@ -84,6 +84,10 @@ public class LocalServer
 	static
 	{
 		// each SDK's hosts, as stubs/hosts names them: sites.put(host, site)
+		sites.put("vdo.videoads.example", new TellalinSite());
+		sites.put("video-api.example", new TellalinSite());
+		sites.put("www.videoads.example", new TellalinSite());
+		sites.put("www.offerwall.example", new TellalinSite());
 	}
 
 	public static synchronized void start() throws Exception

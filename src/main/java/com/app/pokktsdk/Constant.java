@@ -86,7 +86,7 @@ class Constant {
 						.getPath() + "/" + foldername;
 				dir = new File(picDeletePath);
 			} else {
-				dir = new File(c.getFilesDir().getPath());
+				dir = new File(c.getFilesDir().getPath() + "/" + foldername);
 			}
 			if (dir != null) {
 				if (!dir.exists()) {

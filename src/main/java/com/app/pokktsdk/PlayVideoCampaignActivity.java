@@ -538,6 +538,7 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 					Logger.e("PlayVideoTask doInBackground video current position is " + currentPosition + " and duration is " + duration);
 
 					publishProgress(currentPosition);
+					Thread.sleep(100); // polls ten times a second; cancel(true) interrupts the sleep and ends the loop
 					
 					if (currentPosition != 0 && duration != 0 && ( currentPosition == duration ))
 					{

@@ -1181,7 +1181,7 @@ public class TellalinManager extends Activity implements
 		Logger.e("Offerwall checkCampaignAvailable called");
 		String implClass = String.valueOf(ManifestData.get(mContext,
 				TellalinManager.IMPL_CLASS));
-		if (Constant.hasValue(implClass)) {
+		if (offerWallEventListener == null && Constant.hasValue(implClass)) {
 			try {
 				offerWallEventListener = (OfferWallEventListener) Class.forName(
 						implClass).newInstance();
@@ -1391,7 +1391,7 @@ public class TellalinManager extends Activity implements
 		Logger.e("onCreate");
 		String implClass = String.valueOf(ManifestData.get(mContext,
 				TellalinManager.IMPL_CLASS));
-		if (Constant.hasValue(implClass)) {
+		if (offerWallEventListener == null && Constant.hasValue(implClass)) {
 			try {
 				offerWallEventListener = (OfferWallEventListener) Class.forName(
 						implClass).newInstance();

@@ -218,7 +218,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -247,7 +246,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -301,7 +299,6 @@ public class TellalinManagerHandler {
 
 					msg.arg1 = 1;
 					_handler.sendMessage(msg);
-					Looper.loop();
 				}
             });
 	}
@@ -331,7 +328,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -381,7 +377,6 @@ public class TellalinManagerHandler {
 
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
 			}
         });
 	}
@@ -424,7 +419,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -482,7 +476,6 @@ public class TellalinManagerHandler {
 
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
 			}
         });
 	}
@@ -559,7 +552,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -588,7 +580,6 @@ public class TellalinManagerHandler {
 
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -617,7 +608,6 @@ public class TellalinManagerHandler {
 
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -647,7 +637,6 @@ public class TellalinManagerHandler {
 
               msg.arg1 = 1;
               _handler.sendMessage(msg);
-              Looper.loop();
           }
       });
       // Logged once the work is posted. The age may not be applied yet when this line prints.
@@ -677,7 +666,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -705,7 +693,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -726,14 +713,13 @@ public class TellalinManagerHandler {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.arg1 == 1) {
-                    	  _tellalinManager.setContent_type(education_informationStr);
+                    	  _tellalinManager.setEducation_Information(education_informationStr);
                         }
                     }
                 };
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -762,7 +748,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -791,7 +776,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -820,7 +804,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -848,7 +831,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -876,7 +858,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -904,7 +885,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -934,7 +914,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -962,7 +941,6 @@ public class TellalinManagerHandler {
 
                 msg.arg1 = 1;
                 _handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -991,7 +969,6 @@ public class TellalinManagerHandler {
 				
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -1130,7 +1107,6 @@ public class TellalinManagerHandler {
 
 				msg1.arg1 = 1;
 				_handler.sendMessage(msg1);
-				Looper.loop();
 			}
 	      });
     }

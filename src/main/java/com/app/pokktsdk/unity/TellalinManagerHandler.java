@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.app.pokktsdk.CoinResponseListener;
 import com.app.pokktsdk.DownloadCompleteListener;
+import com.app.pokktsdk.OfferWallEventListener;
 import com.app.pokktsdk.TellalinManager;
 import com.app.pokktsdk.VideoClosedListener;
 import com.app.pokktsdk.VideoCompletedListener;
@@ -34,7 +35,7 @@ import java.lang.reflect.Method;
  * are sent back to Unity as UnitySendMessage(gameObjectName, <configured method name>, <string
  * payload>).
  */
-public class TellalinManagerHandler {
+public class TellalinManagerHandler implements OfferWallEventListener {
 	
 	// The singleton instance
 	private static TellalinManagerHandler _instance = new TellalinManagerHandler();
@@ -222,7 +223,6 @@ public class TellalinManagerHandler {
 					 };
 					 msg.arg1 = 1;
 				  mHandler.sendMessage(msg);   
-				  Looper.loop();
 				 } 
 				});
 						   
@@ -278,7 +278,6 @@ public class TellalinManagerHandler {
 					 };
 					 msg.arg1 = 1;
 				  mHandler.sendMessage(msg);
-				  Looper.loop();     
 				 }
 				});
 						  
@@ -309,7 +308,6 @@ public class TellalinManagerHandler {
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
             }
         });
 
@@ -355,7 +353,6 @@ public class TellalinManagerHandler {
 		 };
 		 msg.arg1 = 1;
 		  mHandler.sendMessage(msg);    
-		  Looper.loop();
 		 }
 		});
 		  
@@ -396,7 +393,6 @@ public class TellalinManagerHandler {
 					 };
 					 msg.arg1 = 1;
 				  mHandler.sendMessage(msg);    
-				  Looper.loop();
 				 }
 				});
 				  
@@ -446,7 +442,6 @@ public class TellalinManagerHandler {
 					 };
 					 msg.arg1 = 1;
 				  mHandler.sendMessage(msg);    
-				  Looper.loop();
 				 }
 				});
 				  
@@ -466,6 +461,7 @@ public class TellalinManagerHandler {
 	        tellalinManager  = TellalinManager.getInstance(getActivity());
 	        setDownloadCompleteListener();
 	        setCoinResponseListener();
+	        tellalinManager.setOfferWallEventListener(this);
 	        
 	    }
 
@@ -556,7 +552,6 @@ public class TellalinManagerHandler {
 					 };
 					 msg.arg1 = 1;
 				  mHandler.sendMessage(msg);    
-				  Looper.loop();
 				 }
 				});
 				  
@@ -626,7 +621,6 @@ public class TellalinManagerHandler {
 				 };
 				 msg.arg1 = 1;
 			  mHandler.sendMessage(msg);    
-			  Looper.loop();
 			 }
 			});
 			
@@ -658,7 +652,6 @@ public class TellalinManagerHandler {
 				 };
 				 msg.arg1 = 1;
 			  mHandler.sendMessage(msg);    
-			  Looper.loop();
 			 }
 			});
 			  
@@ -690,7 +683,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 
@@ -723,7 +715,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        	   
@@ -751,7 +742,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        	   
@@ -773,14 +763,12 @@ public class TellalinManagerHandler {
 		           			  public void handleMessage(Message inputMessage){
 		           				  
 		           				  if(inputMessage.arg1 == 1){
-		           					  // The value is passed to setContent_type.
-		           					  tellalinManager.setContent_type(education_information);
+		           					  tellalinManager.setEducation_Information(education_information);
 		           				  }
 		           			  }
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        }
@@ -808,7 +796,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        }
@@ -835,7 +822,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        }
@@ -862,7 +848,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        }
@@ -889,7 +874,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        }
@@ -916,7 +900,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        }
@@ -943,7 +926,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        }
@@ -974,7 +956,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        }
@@ -1002,7 +983,6 @@ public class TellalinManagerHandler {
 		           			 };
 		           			 msg.arg1 = 1;
 		           		  mHandler.sendMessage(msg);    
-		           		  Looper.loop();
 		           		 }
 		           		});
 		        }
@@ -1029,7 +1009,6 @@ public class TellalinManagerHandler {
            			 };
            			 msg.arg1 = 1;
            		  mHandler.sendMessage(msg);    
-           		  Looper.loop();
            		 }
            		});
 			
@@ -1210,7 +1189,6 @@ public class TellalinManagerHandler {
 	         };
 	         msg.arg1 = 1;
 	      mHandler.sendMessage(msg);
-	      Looper.loop();
 	     }
 	    });
 

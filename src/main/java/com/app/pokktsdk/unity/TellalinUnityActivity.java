@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.app.pokktsdk.CoinResponseListener;
 import com.app.pokktsdk.DownloadCompleteListener;
+import com.app.pokktsdk.OfferWallEventListener;
 import com.app.pokktsdk.TellalinManager;
 import com.app.pokktsdk.VideoClosedListener;
 import com.app.pokktsdk.VideoCompletedListener;
@@ -26,7 +27,7 @@ import com.unity3d.player.UnityPlayerActivity;
  * thread, and SDK callbacks are forwarded to Unity with UnitySendMessage. They go to
  * gameObjectName and the method name stored for each event.
  */
-public class TellalinUnityActivity extends UnityPlayerActivity{
+public class TellalinUnityActivity extends UnityPlayerActivity implements OfferWallEventListener{
 
 	public static TellalinUnityActivity activity;
 	TellalinManager tellalinManager;
@@ -167,7 +168,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -189,7 +189,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -211,7 +210,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -248,7 +246,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -284,7 +281,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -320,7 +316,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -349,6 +344,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 		tellalinManager = TellalinManager.getInstance(activity);
 		setDownloadCompleteListener();
 		setCoinResponseListener();
+		tellalinManager.setOfferWallEventListener(this);
 	}
 	
 	@Override
@@ -422,7 +418,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -465,7 +460,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 
@@ -489,7 +483,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -512,7 +505,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 		// Logged right after posting. When called off the UI thread, this can print before setAge
@@ -538,7 +530,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 
@@ -562,7 +553,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -578,13 +568,12 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				mHandler = new Handler() {
 					public void handleMessage(Message intentMsg) {
 						if (intentMsg.arg1 == 1) {
-							tellalinManager.setContent_type(education_information);
+							tellalinManager.setEducation_Information(education_information);
 						}
 					}
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 
@@ -607,7 +596,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 
@@ -631,7 +619,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 
@@ -655,7 +642,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 
@@ -679,7 +665,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 
@@ -702,7 +687,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 
@@ -725,7 +709,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 
@@ -752,7 +735,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -775,7 +757,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -798,7 +779,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}
@@ -952,7 +932,6 @@ public class TellalinUnityActivity extends UnityPlayerActivity{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
 			}
 		});
 	}

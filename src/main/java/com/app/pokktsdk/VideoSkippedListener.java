@@ -1,0 +1,6 @@
+package com.app.pokktsdk;
+
+/** Told when the user skips a video ad. */
+public interface VideoSkippedListener {
+	void onVideoSkipped();
+}
