@@ -1160,7 +1160,7 @@ public class TellalinManager extends Activity implements
 						+ tellalinPackage.getAsset_value();
 			}
 			if (!"".equals(tellalinPackage.getPub_meta())) {
-				notEmptyDetails += "&pub_meta=" + tellalinPackage.getPub_meta();
+				notEmptyDetails += "&pub_meta=" + android.net.Uri.encode(tellalinPackage.getPub_meta());
 			}
 			if (!"".equals(tellalinPackage.getThird_party_user_id())) {
 				notEmptyDetails += "&opt_userid="

@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.media.MediaPlayer;
-import android.widget.VideoView;
 
 import com.app.pokktsdk.model.VideoResponse;
 import com.app.util.DataBase;
@@ -33,9 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -114,13 +110,9 @@ public class TellalinManagerTest {
 	@Test
 	public void videoPlayedToItsEndIsReportedAndRewarded() throws Exception {
 		TellalinManager manager = start();
-		ShadowVideoView video = play(manager);
+		play(manager);
 
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
-		MediaPlayer media = new MediaPlayer();
-		media.setDataSource(video.getVideoURIString());
-		media.prepare();
-		video.getOnCompletionListener().onCompletion(media);
+		TellalinTestSupport.playToTheEnd(player);
 		waitFor("the status reported and the next video cached", () -> TellalinSite.videoReports.size() == 2 && events.size() == 6);
 
 		assertEquals("[downloaded 10, displayed, gratified 10, completed, closed false, downloaded 10]", events.toString());
@@ -144,21 +136,14 @@ public class TellalinManagerTest {
 
 	PlayVideoCampaignActivity player;
 
-	/** Plays the cached video: the screen opens on the cached file and the player reports it prepared. */
-	ShadowVideoView play(TellalinManager manager) {
+	void play(TellalinManager manager) {
 		manager.setVideoDisplayedListener(() -> events.add("displayed"));
 		manager.setVideoCompletedListener(() -> events.add("completed"));
 		manager.setVideoSkippedListener(() -> events.add("skipped"));
 		manager.setVideoClosedListener(byBackPress -> events.add("closed " + byBackPress));
 		manager.setVideoGratifiedListener((VideoResponse response) -> events.add("gratified " + response.getCoins()));
 		manager.playVideoCampaign(true, "Home");
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(PlayVideoCampaignActivity.class.getName(), intent.getComponent().getClassName());
-		player = Robolectric.buildActivity(PlayVideoCampaignActivity.class, intent).setup().get();
-		ShadowVideoView video = shadowOf((VideoView) player.findViewById(91));
-		assertTrue(video.getVideoURIString(), video.getVideoURIString().contains("/.PV_app-1/."));
-		video.getOnPreparedListener().onPrepared(null);
-		return video;
+		player = TellalinTestSupport.openPlayer();
 	}
 
 	/** T3: the offer wall opens on the campaign page; an install link and a web link taken each record their transaction. */

@@ -2,13 +2,24 @@ package com.app.pokktsdk;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.VideoView;
+
 import com.app.util.Logger;
 import com.unity3d.player.UnityPlayer;
 
 import localserver.LocalServer;
 import localserver.TellalinSite;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,5 +63,30 @@ public class TellalinTestSupport {
 			Thread.sleep(20);
 		}
 		assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+	}
+
+	/**
+	 * Opens the video screen that the SDK started, on the cached file, and plays the host's part:
+	 * the player reports the video prepared.
+	 */
+	public static PlayVideoCampaignActivity openPlayer() {
+		ShadowLooper.idleMainLooper();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PlayVideoCampaignActivity.class.getName(), intent.getComponent().getClassName());
+		PlayVideoCampaignActivity player = Robolectric.buildActivity(PlayVideoCampaignActivity.class, intent).setup().get();
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(91));
+		assertTrue(video.getVideoURIString(), video.getVideoURIString().contains("/.PV_"));
+		video.getOnPreparedListener().onPrepared(null);
+		return player;
+	}
+
+	/** The player reports the video played to its end. */
+	public static void playToTheEnd(PlayVideoCampaignActivity player) throws Exception {
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(91));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+		MediaPlayer media = new MediaPlayer();
+		media.setDataSource(video.getVideoURIString());
+		media.prepare();
+		video.getOnCompletionListener().onCompletion(media);
 	}
 }
