@@ -76,6 +76,16 @@ public class TellalinManagerTest {
 		assertTrue(requests, requests.contains("GET vdo.videoads.example/media/501.mp4"));
 	}
 
+	/** T1: with no campaign to show, caching fails with the server's message and no video is available. */
+	@Test
+	public void startWithoutCampaignsReportsTheServersMessage() throws Exception {
+		TellalinSite.campaigns.clear();
+		TellalinManager manager = start();
+
+		assertEquals("[failed No video campaigns are available. Please come back later.]", events.toString());
+		assertFalse(manager.isVideoAvailable());
+	}
+
 	TellalinManager start() throws Exception {
 		TellalinManager manager = configure(true);
 		manager.setDownloadCompletionlListener(new DownloadCompleteListener() {

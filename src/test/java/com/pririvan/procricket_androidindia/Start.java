@@ -58,6 +58,7 @@ public class Start
 			print("  notification " + posted.getId() + " posted: \"" + notification.getContentTitle() + "\" / \"" + notification.getContentText() + "\"");
 		}
 		// the SDKs' parts follow, each played by a class of its own beside this one
+		TellalinExample.play(activity);
 	}
 
 	static void print(String line)

@@ -1,0 +1,95 @@
+package com.pririvan.procricket_androidindia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.app.pokktsdk.AppInstallBroadcastReceiver;
+import com.app.pokktsdk.TellalinManager;
+import com.app.pokktsdk.TellalinTestSupport;
+import com.tellalin.unity.TellalinNativeExtension;
+import com.unity3d.player.UnityPlayer;
+
+import localserver.LocalServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The game scripts' part for the tellalin video-ad and offer-wall SDK (README "Start"), through its
+ * Unity bridge TellalinNativeExtension: start, cache and play a video, check and open the offer wall,
+ * collect pending coins. Where the device would act (the video player, launching a screen, the web
+ * page's link, the app store's install), it is played here and said so.
+ */
+class TellalinExample {
+
+	static void play(Activity activity) throws Exception {
+		LocalServer.start();
+		notify("setParams", "procricket-security-key,procricket-android,procricket-player,0,false");
+		notify("startVideoCaching", "");
+		waitForMessage("DownloadCompleted");
+		Start.call("TellalinNativeExtension.isVideoAvailableOnAndroid()", () -> TellalinNativeExtension.isVideoAvailableOnAndroid());
+		Start.call("TellalinNativeExtension.getVideoVcOnAndroid()", () -> TellalinNativeExtension.getVideoVcOnAndroid());
+
+		notify("getVideo", "");
+		Start.print("  (device) the video screen opens and plays the video to its end");
+		TellalinTestSupport.playToTheEnd(TellalinTestSupport.openPlayer());
+		waitForMessage("VideoClosed");
+
+		notify("checkOfferwallCampaign", "");
+		waitForMessage("CampaignAvailability");
+
+		notify("getFreeCoins", "");
+		Intent wallIntent = shadowOf(activity.getApplication()).getNextStartedActivity();
+		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, wallIntent).setup().get();
+		WebView web = (WebView) wall.findViewById(17);
+		String url = shadowOf(web).getLastLoadedUrl();
+		Start.print("  (device) the offer wall opens on " + url.substring(0, url.indexOf('?')));
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+		link.find();
+		Start.print("  (device) the user takes the offer " + link.group(1));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+		Start.print("  the SDK opens " + shadowOf(wall).getNextStartedActivity().getDataString());
+		String[] linkParts = link.group(1).split("/");
+		String packageName = linkParts[linkParts.length - 2];
+		Start.print("  (device) " + packageName + " is installed: package-added broadcast");
+		new AppInstallBroadcastReceiver().onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		Start.print("  (device) back key on the offer wall");
+		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitForMessage("OfferwallClosed");
+
+		notify("getPendingCoins", "");
+		waitForMessage("CoinResponse");
+	}
+
+	static void notify(String operation, String param) throws Exception {
+		Start.call("TellalinNativeExtension.NotifyAndroid(\"" + operation + "\", \"" + param + "\")", () -> {
+			TellalinNativeExtension.NotifyAndroid(operation, param);
+			return null;
+		});
+	}
+
+	/** Lets the SDK work (its delayed tasks included) until the event reaches the scripts. */
+	static void waitForMessage(String event) throws Exception {
+		Start.waitFor(() -> {
+			ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+			synchronized (UnityPlayer.messages) {
+				return UnityPlayer.messages.stream().anyMatch(message -> message.startsWith("tellalinDispatcher." + event));
+			}
+		}, 20);
+	}
+}
