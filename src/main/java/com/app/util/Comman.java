@@ -46,7 +46,7 @@ public class Comman {
 		if (info == null) {
 			return "";
 		}
-		return info.getType() == ConnectivityManager.TYPE_WIFI ? "Wifi" : info.getTypeName();
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "Wifi" : text(info.getTypeName());
 	}
 
 	private static NetworkInfo activeNetwork(Context context) {
