@@ -88,6 +88,10 @@ public class LocalServer
 		sites.put("bugs.crashreports.example", CrashCollectorSite.crashReports);
 		sites.put("bugs.sdkvendor.example", CrashCollectorSite.sdkVendor);
 		sites.put("ads.alberen.example", new AlberenSite());
+		sites.put("vdo.videoads.example", new TellalinSite());
+		sites.put("video-api.example", new TellalinSite());
+		sites.put("www.videoads.example", new TellalinSite());
+		sites.put("www.offerwall.example", new TellalinSite());
 	}
 
 	public static synchronized void start() throws Exception

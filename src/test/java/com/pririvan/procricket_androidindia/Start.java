@@ -60,6 +60,7 @@ public class Start
 		// the SDKs' parts follow, each played by a class of its own beside this one
 		EvsalinExample.play(activity);
 		AlberenExample.play(activity);
+		TellalinExample.play(activity);
 	}
 
 	static void print(String line)
