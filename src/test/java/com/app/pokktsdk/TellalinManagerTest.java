@@ -225,7 +225,10 @@ public class TellalinManagerTest {
 
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fantasyleague"));
 		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(added, 0);
-		assertEquals(AppInstallBroadcastReceiver.class.getName(), receivers.get(0).activityInfo.name);
+		List<String> names = new ArrayList<String>();
+		for (ResolveInfo receiver : receivers)
+			names.add(receiver.activityInfo.name);
+		assertTrue(names.contains(AppInstallBroadcastReceiver.class.getName()));
 		new AppInstallBroadcastReceiver().onReceive(app, added);
 
 		assertEquals("[300001|50|0|appinstall|com.example.fantasyleague|1]", rows().toString());
