@@ -4,12 +4,13 @@ import com.google.android.gms.ads.AdListener;
 
 /**
  * Forwards interstitial callbacks to the adapter without logging. Leaving the app counts as a
- * click, closing completes the ad, and ready passes null instead of a view.
+ * click, closing completes the ad, and ready passes null instead of a view. The DFP adapter's
+ * interstitial listener is the same.
  */
 class AdexInterstitialListener extends AdListener {
-    final CustomAdaptergoogleadex adapter;
+    final CustomAdapterImpl adapter;
 
-    AdexInterstitialListener(CustomAdaptergoogleadex obj) {
+    AdexInterstitialListener(CustomAdapterImpl obj) {
         this.adapter = obj;
     }
 

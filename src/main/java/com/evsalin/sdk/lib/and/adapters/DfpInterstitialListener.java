@@ -1,40 +1,11 @@
 package com.evsalin.sdk.lib.and.adapters;
 
-import com.google.android.gms.ads.AdListener;
-
 /**
- * Forwards interstitial callbacks to the adapter without logging. Leaving the app counts as a
- * click, closing completes the ad, and ready passes null instead of a view.
+ * Forwards the DFP interstitial's callbacks to its adapter, as AdexInterstitialListener does.
  */
-class DfpInterstitialListener extends AdListener {
-    final CustomAdaptergoogledfp adapter;
+class DfpInterstitialListener extends AdexInterstitialListener {
 
     DfpInterstitialListener(CustomAdaptergoogledfp obj) {
-        this.adapter = obj;
+        super(obj);
     }
-
-        @Override
-        public void onAdClosed() {
-            adapter.adEventCompleted();
-        }
-
-        @Override
-        public void onAdFailedToLoad(int errorCode) {
-            adapter.adEventLoadFailed(1);
-        }
-
-        @Override
-        public void onAdLeftApplication() {
-            adapter.adEventClicked();
-        }
-
-        @Override
-        public void onAdLoaded() {
-            adapter.adEventReady(null);
-        }
-
-        @Override
-        public void onAdOpened() {
-            adapter.adEventImpression();
-        }
-    }
+}
