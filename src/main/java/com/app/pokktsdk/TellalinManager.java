@@ -7,12 +7,15 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.Window;
 import android.widget.Toast;
 
 import com.app.network.HttpProcess;
+import com.app.pokktsdk.delegates.AdCampaignDelegate;
+import com.app.pokktsdk.delegates.OfferwallCampaignDelegate;
 import com.app.pokktsdk.model.VideoCampaign;
 import com.app.pokktsdk.model.VideoResponse;
 import com.app.util.Comman;
@@ -30,6 +33,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -1722,6 +1726,181 @@ public class TellalinManager extends Activity implements
 
 	void setVideoVc(int vc) {
 		Settings.getInstance(mContext).setVideo_Vc(vc);
+	}
+
+	// The static API over this engine (TellalinConfig, AdConfig, the delegates). Each call may come
+	// from any thread (the evsalin adapters call from Timer threads); it runs on the main thread,
+	// where the engine makes its Handlers and AsyncTasks. The engine's listeners relay to the delegates.
+	static AdCampaignDelegate adCampaignDelegate;
+	static OfferwallCampaignDelegate offerwallCampaignDelegate;
+
+	public static void setAdDelegate(AdCampaignDelegate delegate) {
+		adCampaignDelegate = delegate;
+	}
+
+	public static void setOfferwallDelegate(OfferwallCampaignDelegate delegate) {
+		offerwallCampaignDelegate = delegate;
+	}
+
+	private static void onMainThread(Runnable call) {
+		new Handler(Looper.getMainLooper()).post(call);
+	}
+
+	/** Starts the engine with the config; registers the user if no access key is kept, then tells the ad delegate. */
+	public static void initTellalin(final Context context, final TellalinConfig config) {
+		onMainThread(new Runnable() {
+			public void run() {
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put(APPLICATION_ID, config.applicationId);
+				params.put(SECURITY_KEY, config.securityKey);
+				params.put(USER_ID, config.thirdPartyUserId);
+				params.put(INTEGRATION_TYPE, config.integrationType.value);
+				params.put(AUTO_CACHE_VIDEO, false);
+				final TellalinManager manager = getInstance(context, params);
+				manager.setThirdPartyUserId(config.thirdPartyUserId);
+				Settings setting = Settings.getInstance(context);
+				if (setting.getAccess_Key().trim().length() > 0) {
+					initialised();
+					return;
+				}
+				manager.setUserInfoParams(setting, context);
+				manager.registerUser(context, new RegisterUserListener() {
+					public void onUserRegistered() {
+						manager.bIsInProcess = false;
+						initialised();
+					}
+				});
+			}
+		});
+	}
+
+	private static void initialised() {
+		if (adCampaignDelegate != null) {
+			adCampaignDelegate.onTellalinInitialised(true);
+		}
+	}
+
+	public static void cacheAd(final Context context, final AdConfig adConfig) {
+		onMainThread(new Runnable() {
+			public void run() {
+				mDownloadListener = new AdRelay(adConfig);
+				tellalinManager.cacheVideoCampaign(context, adConfig.isRewarded, adConfig.screenName);
+			}
+		});
+	}
+
+	public static void showAd(Context context, final AdConfig adConfig) {
+		onMainThread(new Runnable() {
+			public void run() {
+				if (!TellalinState.isAdAvailable(adConfig)) {
+					adCampaignDelegate.onAdAvailabilityStatus(adConfig, false);
+					return;
+				}
+				AdRelay relay = new AdRelay(adConfig);
+				mVideoDisplayedListener = relay;
+				mVideoCompletedListener = relay;
+				mVideoSkippedListener = relay;
+				mVideoClosedListener = relay;
+				mVideoGratifiedListener = relay;
+				tellalinManager.setSkipVideo(adConfig.shouldAllowSkip);
+				tellalinManager.playVideoCampaign(adConfig.isRewarded, adConfig.screenName);
+			}
+		});
+	}
+
+	public static void checkCampaignAvailable(final Context context, TellalinConfig config) {
+		onMainThread(new Runnable() {
+			public void run() {
+				relayToOfferwallDelegate();
+				tellalinManager.checkCampaignAvailable(context);
+			}
+		});
+	}
+
+	public static void getPendingCoins(final Context context, TellalinConfig config) {
+		onMainThread(new Runnable() {
+			public void run() {
+				relayToOfferwallDelegate();
+				tellalinManager.getPendingCoins(context);
+			}
+		});
+	}
+
+	/** Opens the offer wall with the config's asset value and close-on-success flag. */
+	public static void getCoins(final Context context, final TellalinConfig config) {
+		onMainThread(new Runnable() {
+			public void run() {
+				relayToOfferwallDelegate();
+				tellalinManager.getCoins(context, config.offerWallAssetValue, config.closeOnSuccessFlag);
+			}
+		});
+	}
+
+	private static void relayToOfferwallDelegate() {
+		OfferwallRelay relay = new OfferwallRelay();
+		coinResponseListener = relay;
+		offerWallEventListener = relay;
+	}
+
+	/** Hands the engine's caching and video results on to the ad delegate, with the place's config. */
+	static class AdRelay implements DownloadCompleteListener, VideoDisplayedListener, VideoCompletedListener,
+			VideoSkippedListener, VideoClosedListener, VideoGratifiedListener {
+		final AdConfig adConfig;
+
+		AdRelay(AdConfig adConfig) {
+			this.adConfig = adConfig;
+		}
+
+		public void onDownloadCompletion(int vc) {
+			adCampaignDelegate.onAdCachingCompleted(adConfig, vc);
+		}
+
+		public void onDownloadFailed(String reason) {
+			adCampaignDelegate.onAdCachingFailed(adConfig, reason);
+		}
+
+		public void onVideoDisplayed() {
+			adCampaignDelegate.onAdDisplayed(adConfig);
+		}
+
+		public void onVideoCompleted() {
+			adCampaignDelegate.onAdCompleted(adConfig);
+		}
+
+		public void onVideoSkipped() {
+			adCampaignDelegate.onAdSkipped(adConfig);
+		}
+
+		public void onVideoClosed(boolean byBackPress) {
+			adCampaignDelegate.onAdClosed(adConfig, byBackPress);
+		}
+
+		public void onVideoGratified(VideoResponse response) {
+			adCampaignDelegate.onAdGratified(adConfig, Float.parseFloat(response.getCoins()));
+		}
+	}
+
+	/** Hands the engine's offer-wall events and coin results on to the offer-wall delegate. */
+	static class OfferwallRelay implements CoinResponseListener, OfferWallEventListener {
+		public void earnedCoins(int coins) {
+			offerwallCampaignDelegate.earnedCoins(coins);
+		}
+
+		public void earnedCoins(int coins, String transactionId) {
+			offerwallCampaignDelegate.earnedCoins(coins, transactionId);
+		}
+
+		public void requestFailed(String reason) {
+			offerwallCampaignDelegate.requestFailed(reason);
+		}
+
+		public void onOfferWallCampaignCheck(Context context, boolean isCampaignAvailable) {
+			offerwallCampaignDelegate.onOfferwallCampaignCheck(context, isCampaignAvailable);
+		}
+
+		public void onOfferWallClosed(Context context) {
+			offerwallCampaignDelegate.onOfferwallClosed(context);
+		}
 	}
 
 	class GetVideoListTask extends AsyncTask<String, Void, String> {

@@ -1,5 +1,6 @@
 package com.app.pokktsdk;
 
+import static com.app.pokktsdk.TellalinTestSupport.record;
 import static com.app.pokktsdk.TellalinTestSupport.waitFor;
 import static org.junit.Assert.*;
 
@@ -17,7 +18,6 @@ import android.webkit.WebViewClient;
 
 import com.app.pokktsdk.model.VideoResponse;
 import com.app.util.DataBase;
-import com.app.util.DbManager;
 import com.app.util.Settings;
 
 import localserver.LocalServer;
@@ -234,17 +234,6 @@ public class TellalinManagerTest {
 		assertEquals("[300001|50|0|appinstall|com.example.fantasyleague|1]", rows().toString());
 		assertEquals("", Settings.getInstance(app).getPakcage_install());
 		assertEquals("Launch (unknown) and run for 30 seconds to receive your reward.", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Records an app-install transaction as the offer wall does when its link is taken. */
-	void record(String transactionId, String points, String packageName, String status) {
-		Settings settings = Settings.getInstance(app);
-		settings.setAPPINSTALLED_TYPE("appinstall");
-		settings.setPakcage_install(packageName);
-		settings.setPoints(points);
-		settings.setT_id(transactionId);
-		settings.setAppInstall(true);
-		DbManager.add(app, settings, status);
 	}
 
 	List<String> rows() {

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
+import com.app.util.DbManager;
 import com.app.util.Logger;
+import com.app.util.Settings;
 import com.unity3d.player.UnityPlayer;
 
 import localserver.LocalServer;
@@ -41,6 +43,8 @@ public class TellalinTestSupport {
 		TellalinManager.mVideoDisplayedListener = null;
 		TellalinManager.mVideoGratifiedListener = null;
 		TellalinManager.mVideoSkippedListener = null;
+		TellalinManager.adCampaignDelegate = null;
+		TellalinManager.offerwallCampaignDelegate = null;
 		TellalinManager.autoCacheVideo = true;
 		TellalinManager.bIsSkipEnabled = true;
 		Logger.setShouldLog(false);
@@ -53,6 +57,17 @@ public class TellalinTestSupport {
 		synchronized (UnityPlayer.messages) {
 			UnityPlayer.messages.clear();
 		}
+	}
+
+	/** Records an app-install transaction as the offer wall does when its link is taken. */
+	public static void record(String transactionId, String points, String packageName, String status) {
+		Settings settings = Settings.getInstance(RuntimeEnvironment.getApplication());
+		settings.setAPPINSTALLED_TYPE("appinstall");
+		settings.setPakcage_install(packageName);
+		settings.setPoints(points);
+		settings.setT_id(transactionId);
+		settings.setAppInstall(true);
+		DbManager.add(RuntimeEnvironment.getApplication(), settings, status);
 	}
 
 	/** Runs the main thread, delayed tasks included, until the condition holds; fails after 20 s. */

@@ -62,6 +62,7 @@ public class CustomAdapterpokkti extends CustomAdapterImpl {
 		try {
 			// The static delegate points at this adapter until onAdmDestroy clears it.
 			OfferwallDelegate.offerwall = this;
+			TellalinManager.setOfferwallDelegate(new OfferwallDelegate());
 			tellalinConfig = new TellalinConfig();
 			tellalinConfig.setSecurityKey(ad.getAdapterKey(0));
 			tellalinConfig.setApplicationId(ad.getAdapterKey(1));

@@ -144,9 +144,7 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 						float pointsEarned) {
 					try {
 
-						if ((mContext != null)
-								&& ("1".equalsIgnoreCase(String
-										.valueOf(pointsEarned)))) {
+						if ((mContext != null) && (pointsEarned > 0)) {
 							int points = 0;
 							try {
 								EvsalinUtil
@@ -243,6 +241,8 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 
 			if (!isTellalinSDKReady) {
 				TellalinManager.initTellalin(context, tellalinConfig);
+			} else {
+				TellalinManager.cacheAd(context, tellalinAdConfig);
 			}
 
 			// Time out Implementation

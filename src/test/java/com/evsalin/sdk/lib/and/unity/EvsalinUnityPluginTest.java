@@ -1,13 +1,19 @@
 package com.evsalin.sdk.lib.and.unity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.app.pokktsdk.TellalinManager;
+import com.app.pokktsdk.TellalinTestSupport;
 import com.evsalin.sdk.lib.and.EvsalinView;
+import com.evsalin.sdk.lib.and.adapters.CustomAdapterpokktvi;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.pririvan.procricket_androidindia.MainActivity;
@@ -17,6 +23,7 @@ import com.welritro.bugstrack.VDefaultErrorHandler;
 
 import localserver.EvsalinAdSite;
 import localserver.LocalServer;
+import localserver.TellalinSite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +47,7 @@ public class EvsalinUnityPluginTest
 	@Before
 	public void launchTheGame() throws Exception
 	{
+		forgetTellalin();
 		LocalServer.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		plugin = EvsalinUnityPlugin.instance();
@@ -50,6 +59,14 @@ public class EvsalinUnityPluginTest
 	public void uninstallTheCrashReporters()
 	{
 		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/** The tellalin SDK that the pokkt adapters start, and its server, as new. */
+	@After
+	public void forgetTellalin() throws Exception
+	{
+		TellalinTestSupport.reset();
+		CustomAdapterpokktvi.isTellalinSDKReady = false;
 	}
 
 	/** E1: mInit installs the crash reporters, the partner id goes with each fetch, and pause and resume reach the views' networks. */
@@ -153,6 +170,52 @@ public class EvsalinUnityPluginTest
 		waitForMessage("onAdmWalletGetStatus(e5-wallet_admw_30)");
 		for (String message : UnityPlayer.messages)
 			assertFalse(message, message.contains("e5-none"));
+	}
+
+	/**
+	 * E8: through the tellalin SDK, the pokkt video is cached, shown, rewarded to the wallet and
+	 * cached again for the next show; the pokkt offer wall opens, and pending coins reach the wallet.
+	 */
+	@Test
+	public void pokktVideoAndOfferWallRewardTheWallet() throws Exception
+	{
+		EvsalinAdSite.place("e8-video", 2, "{\"network\":\"pokktvi\",\"keys\":[\"secret\",\"app-8\"],\"tptimeout\":10}");
+		EvsalinAdSite.place("e8-wall", 2, "{\"network\":\"pokkti\",\"keys\":[\"secret\",\"app-8\"]}");
+
+		plugin.requestIncentiviseAd("e8-video");
+		waitForMessage("onAdmAdReady(e8-video)");
+		plugin.showInterstitalAd("e8-video");
+		ShadowLooper.idleMainLooper();
+		TellalinTestSupport.playToTheEnd(TellalinTestSupport.openPlayer());
+		waitForMessage("onAdmWalletTransactionSuccess(e8-video_admw_10)");
+		waitForMessage("onAdmCompleted(e8-video)");
+		TellalinTestSupport.waitFor("the next video", () -> Collections.frequency(UnityPlayer.messages, "EvsalinAndroidManager.onAdmAdReady(e8-video)") == 2);
+
+		TellalinTestSupport.record(TellalinSite.openTransaction(TellalinSite.offers.get(0)), "50", "com.example.fantasyleague", "1");
+		plugin.requestIncentiviseAd("e8-wall");
+		TellalinTestSupport.waitFor("the offer wall ready and the pending coins", () -> UnityPlayer.messages.containsAll(Arrays.asList(
+				"EvsalinAndroidManager.onAdmAdReady(e8-wall)", "EvsalinAndroidManager.onAdmWalletTransactionSuccess(e8-wall_admw_50)")));
+		plugin.showInterstitalAd("e8-wall");
+		ShadowLooper.idleMainLooper();
+		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup().get();
+		assertTrue(shadowOf((WebView) wall.findViewById(17)).getLastLoadedUrl().startsWith("https://www.offerwall.example/mobile/userInfo?"));
+		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitForMessage("onAdmCompleted(e8-wall)");
+	}
+
+	/** E8: with no tellalin video or offer to give, each pokkt place passes on to its next network at once. */
+	@Test
+	public void pokktPlacesWithNothingToGivePassToTheNextNetwork() throws Exception
+	{
+		TellalinSite.campaigns.clear();
+		TellalinSite.offers.clear();
+		EvsalinAdSite.place("e8-no-video", 2, "{\"network\":\"pokktvi\",\"keys\":[\"secret\",\"app-8\"]}", "{\"network\":\"admob\",\"keys\":[\"unit-int\"]}");
+		EvsalinAdSite.place("e8-no-offer", 2, "{\"network\":\"pokkti\",\"keys\":[\"secret\",\"app-8\"]}", "{\"network\":\"admob\",\"keys\":[\"unit-int\"]}");
+
+		plugin.requestIncentiviseAd("e8-no-video");
+		waitForMessage("onAdmAdReady(e8-no-video)");
+		plugin.requestIncentiviseAd("e8-no-offer");
+		waitForMessage("onAdmAdReady(e8-no-offer)");
 	}
 
 	private EvsalinView banner(String appId)
