@@ -2,11 +2,16 @@ package com.pririvan.procricket_androidindia;
 
 import android.app.Activity;
 
+import com.app.pokktsdk.TellalinTestSupport;
 import com.evsalin.sdk.lib.and.unity.EvsalinUnityPlugin;
 import com.unity3d.player.UnityPlayer;
 
 import localserver.EvsalinAdSite;
 import localserver.LocalServer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The game scripts' part for the evsalin ad plug-in (README: "Start"): the calls that the scripts
@@ -21,6 +26,9 @@ class EvsalinExample
 		EvsalinAdSite.place("pro-banner", 1, "{\"network\":\"admob\",\"keys\":[\"pro-banner-unit\"],\"width\":320,\"height\":50}");
 		EvsalinAdSite.place("pro-interstitial", 2, "{\"network\":\"admob\",\"keys\":[\"pro-interstitial-unit\"]}");
 		EvsalinAdSite.place("pro-rewarded", 2, "{\"network\":\"admobi\",\"keys\":[\"pro-rewarded-unit\"]}");
+		// the tellalin account (security key, application id) for the pokkt video and offer wall
+		EvsalinAdSite.place("pro-video", 2, "{\"network\":\"pokktvi\",\"keys\":[\"procricket-security-key\",\"procricket-android\"]}");
+		EvsalinAdSite.place("pro-offerwall", 2, "{\"network\":\"pokkti\",\"keys\":[\"procricket-security-key\",\"procricket-android\"]}");
 
 		Start.call("EvsalinUnityPlugin.instance()", () -> { EvsalinUnityPlugin.instance(); return null; });
 		final EvsalinUnityPlugin plugin = EvsalinUnityPlugin.instance();
@@ -40,8 +48,21 @@ class EvsalinExample
 		Start.call("addToWallet(\"pro-rewarded\", \"player-1\", 50)", () -> { plugin.addToWallet("pro-rewarded", "player-1", 50); return null; });
 		Start.call("consumeFromWallet(\"pro-rewarded\", \"player-1\", 20)", () -> { plugin.consumeFromWallet("pro-rewarded", "player-1", 20); return null; });
 		Start.call("getWalletStatus(\"pro-rewarded\")", () -> { plugin.getWalletStatus("pro-rewarded"); return null; });
+		Start.call("requestIncentiviseAd(\"pro-video\")", () -> { plugin.requestIncentiviseAd("pro-video"); return null; });
+		Start.waitFor(() -> received("onAdmAdReady(pro-video)"), 10);
+		Start.call("showInterstitalAd(\"pro-video\")", () -> { plugin.showInterstitalAd("pro-video"); return null; });
+		Start.print("  (device) the video screen opens and plays the video to its end");
+		TellalinTestSupport.playToTheEnd(TellalinTestSupport.openPlayer());
+		Start.waitFor(() -> received("onAdmCompleted(pro-video)"), 10);
+		Start.call("requestIncentiviseAd(\"pro-offerwall\")", () -> { plugin.requestIncentiviseAd("pro-offerwall"); return null; });
+		Start.waitFor(() -> received("onAdmAdReady(pro-offerwall)"), 10);
+		Start.call("showInterstitalAd(\"pro-offerwall\")", () -> { plugin.showInterstitalAd("pro-offerwall"); return null; });
+		TellalinExample.takeAnOfferOnTheWall(activity);
+		Start.waitFor(() -> received("onAdmCompleted(pro-offerwall)"), 10);
 		Start.call("actPause()", () -> { plugin.actPause(); return null; });
 		Start.call("actResume()", () -> { plugin.actResume(); return null; });
+		// the offer wall's pending coins are checked on resume, a transaction at a time (the SDK's delayed tasks)
+		Start.waitFor(() -> { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); return received("onAdmWalletTransactionSuccess(pro-offerwall_admw_50)"); }, 10);
 	}
 
 	private static boolean received(String message)

@@ -57,10 +57,11 @@ public class Start
 			ShadowNotification notification = shadowOf(posted.getNotification());
 			print("  notification " + posted.getId() + " posted: \"" + notification.getContentTitle() + "\" / \"" + notification.getContentText() + "\"");
 		}
-		// the SDKs' parts follow, each played by a class of its own beside this one
+		// the SDKs' parts follow, each played by a class of its own beside this one (the tellalin part before
+		// the evsalin one: once the pokkt adapters hold the SDK's one offer-wall listener, the bridge gets no events)
+		TellalinExample.play(activity);
 		EvsalinExample.play(activity);
 		AlberenExample.play(activity);
-		TellalinExample.play(activity);
 	}
 
 	static void print(String line)

@@ -50,6 +50,18 @@ class TellalinExample {
 		waitForMessage("CampaignAvailability");
 
 		notify("getFreeCoins", "");
+		takeAnOfferOnTheWall(activity);
+		waitForMessage("OfferwallClosed");
+
+		notify("getPendingCoins", "");
+		waitForMessage("CoinResponse");
+	}
+
+	/**
+	 * (device) The offer wall that the SDK started opens on its page; the user takes the first offer,
+	 * its app is installed, and the back key closes the wall.
+	 */
+	static void takeAnOfferOnTheWall(Activity activity) throws Exception {
 		Intent wallIntent = shadowOf(activity.getApplication()).getNextStartedActivity();
 		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, wallIntent).setup().get();
 		WebView web = (WebView) wall.findViewById(17);
@@ -70,10 +82,6 @@ class TellalinExample {
 		new AppInstallBroadcastReceiver().onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
 		Start.print("  (device) back key on the offer wall");
 		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		waitForMessage("OfferwallClosed");
-
-		notify("getPendingCoins", "");
-		waitForMessage("CoinResponse");
 	}
 
 	static void notify(String operation, String param) throws Exception {
