@@ -1009,6 +1009,7 @@ public class AlberenAdSDK implements Runnable {
 
             InputStream runtimeConfig = APC.getInstance().connectionforAPCURL(AlberenConstants.strRuntimeBaseURL);
             if (runtimeConfig != null) APC.getInstance().parseRuntimeConf(runtimeConfig);
+            if (cleanupThread) { cleanupThread = false; new CleanupThread(AlberenConstants.appContext).start(); }
             ThreadMaster = new Thread() {
                 public void run() {
                     String URL;
@@ -1018,6 +1019,7 @@ public class AlberenAdSDK implements Runnable {
                     }
                     while (masterThread) {
                         try {
+                            SessionManager.saveSeesionTime();
                             try {
                                 SharedPreferences mPrevious = PreferenceManager
                                         .getDefaultSharedPreferences(AlberenConstants.appContext);

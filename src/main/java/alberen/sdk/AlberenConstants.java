@@ -146,13 +146,13 @@ public class AlberenConstants {
     public static ArrayList<HashMap<String, String>> allAdapter = new ArrayList<HashMap<String, String>>(),
             allAdapterTyroo = new ArrayList<HashMap<String, String>>();
 
-    /** Builds the server's URLs from strServerUrl, the publisher id and the profile. */
+    /** Builds the server's URLs from strServerUrl, the publisher id and the profile (sent with the ad request once set). */
     public static void urlSet() {
         String app = "pid=" + strPublisherId + "&ajv=" + ajv + "&os=" + OS, publisher = app + "&adid={device_id}";
         BaseUrl = strServerUrl + "/ads.php?" + publisher;
         userDetail = "&age=" + age + "&dob=" + dob + "&gender=" + gender + "&lang=" + language + "&email=" + email
                 + "&cid=" + complilationId + "&clang=" + contentLanguage + "&" + customVaraible;
-        strArrayUrl = BaseUrl + "&&&arrayreq&&&";
+        strArrayUrl = BaseUrl + (userinfo ? userDetail : "") + "&&&arrayreq&&&";
         strDeltaArraurl = BaseUrl + "&ts=" + strTimeStamp;
         strOppurtunityUrl = strServerUrl + "/lgo.php?" + publisher;
         InitTrakUrl = strServerUrl + "/init.php?" + publisher;

@@ -430,7 +430,7 @@ public class CleanupThread extends Thread
 
 			//reset day count
 			SharedPreferences sdkSettings = PreferenceManager.getDefaultSharedPreferences(mContext);
-			String dateString = sdkSettings.getString("day_time", "");
+			String dateString = sdkSettings.getString("day_time", "01-01-1970");
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
          	String currentDateTimeString = sdf.format(new Date());
 			

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
@@ -19,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** The host app's use of the SDK: init with its fetch loop (A1), then showAd (A2). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +41,18 @@ public class AlberenAdSDKTest
 	AlberenAdSDK sdk = new AlberenAdSDK();
 	final List<String> events = new ArrayList<String>();
 
+	/** Starts the local server and an activity of the host app, and lets the SDK's loop run. */
+	public static Activity startHost() throws Exception
+	{
+		LocalServer.start();
+		AlberenAdSDK.masterThread = true;
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
 	@Before
 	public void startTheHost() throws Exception
 	{
-		LocalServer.start();
-		host = Robolectric.buildActivity(Activity.class).setup().get();
-		AlberenAdSDK.masterThread = true;
+		host = startHost();
 		AlberenConstants.strFirstActivityPath = NEXT_ACTIVITY;
 		sdk.setAlberenTrackingListener(new AlberenAdSDK.AlberenTrackingCallbackListener()
 		{
@@ -58,12 +70,25 @@ public class AlberenAdSDKTest
 	@After
 	public void stopTheLoop()
 	{
+		stopTheSdk();
+	}
+
+	/**
+	 * Stops the SDK's loop and puts back what the tests change and the app's next process starts
+	 * without: the loop times, the caps of the runtime configuration, the mediation fetch's switch.
+	 */
+	public static void stopTheSdk()
+	{
 		AlberenAdSDK.masterThread = false;
 		AlberenConstants.adMaster_ThreadTime = "600000";
 		AlberenConstants.mainThreadSleepTimeGapInForground = "60000";
+		APC.getInstance().runTimedata.clear();
+		AlberenConstants.userDayCap = AlberenConstants.userSessionCap = "0";
+		AlberenConstants.sessionDuretion = "1800000";
+		MediationAds.getInstance().meditionFecting = true;
 	}
 
-	static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException
+	public static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException
 	{
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
@@ -74,25 +99,65 @@ public class AlberenAdSDKTest
 		return condition.getAsBoolean();
 	}
 
-	/** The requests that the server got for the publisher on the path. */
-	static int requests(String path, String publisherId)
+	/** The requests that the server got that match. */
+	public static int requests(Predicate<LocalServer.Request> match)
 	{
 		synchronized (LocalServer.requests)
 		{
-			return (int) LocalServer.requests.stream()
-					.filter(r -> r.path.equals(path) && publisherId.equals(r.param("pid"))).count();
+			return (int) LocalServer.requests.stream().filter(match).count();
 		}
+	}
+
+	/** The requests that the server got for the publisher on the path. */
+	public static int requests(String path, String publisherId)
+	{
+		return requests(r -> r.path.equals(path) && publisherId.equals(r.param("pid")));
+	}
+
+	/** The first view of the type under the view (depth first) that matches, or null. */
+	public static <T extends View> T find(View view, Class<T> type, Predicate<T> match)
+	{
+		if (type.isInstance(view) && match.test(type.cast(view)))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+		{
+			T found = find(((ViewGroup) view).getChildAt(i), type, match);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The next activity started since the last call that is of the class, or null. */
+	public static Intent started(Class<?> type)
+	{
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()))
+				return next;
+		return null;
+	}
+
+	/** Starts the SDK for the publisher as the host does and waits until the ads are ready. */
+	public static void init(AlberenAdSDK sdk, Activity host, String publisherId, BooleanSupplier ready) throws Exception
+	{
+		AlberenConstants.strPublisherId = publisherId;
+		sdk.init(host);
+		assertTrue(waitFor(ready, 40));
+	}
+
+	/** Whether an ad of the type is ready for the zone ("" any) from the source ("1" own ads, "2" mediation). */
+	public static boolean ready(String type, String zoneId, String adFrom)
+	{
+		return Database.getInstance().getBannerDetail(type, zoneId, adFrom) > 0;
 	}
 
 	/** Starts the SDK as the host does and waits until the server's three ads are ready to show. */
 	void initAndWaitForTheAds(String publisherId) throws Exception
 	{
-		AlberenConstants.strPublisherId = publisherId;
-		sdk.init(host);
-		assertTrue(waitFor(() -> {
+		init(sdk, host, publisherId, () -> {
 			Cursor ready = Database.getInstance().getCachedBanner();
 			try { return ready.getCount() == 3; } finally { ready.close(); }
-		}, 40));
+		});
 	}
 
 	/** A1: the loop fetches the config and the ad list, stores both, downloads the creatives, and stops when told. */
@@ -176,5 +241,35 @@ public class AlberenAdSDKTest
 		ad.showVideo();
 		assertTrue(waitFor(() -> requests("/lg.php", "pub-a2-video") == 1, 10));
 		closeGoesOnToTheNextActivity(ad);
+	}
+
+	/** A9: the profile setters store the profile, and the SDK's next start sends it with its ad request. */
+	@Test
+	public void theProfileIsStoredAndSentWithTheAdRequest() throws Exception
+	{
+		AlberenConstants.mainThreadSleepTimeGapInForground = "0";
+		init(sdk, host, "pub-a9", () -> requests("/ads.php", "pub-a9") > 0);
+		AlberenAdSDK.setAge("25");
+		AlberenAdSDK.setDob("1990-05-17");
+		AlberenAdSDK.setGender("m");
+		AlberenAdSDK.setLanguage("en");
+		AlberenAdSDK.setUEmail("fan@cricket.example");
+		AlberenAdSDK.setComplilationId("c-7");
+		AlberenAdSDK.setContentLanguage("hi");
+		AlberenAdSDK.setCustomParameter("team", "india");
+		sdk.setFacebookToken("fb-token");
+		sdk.setGmailToken("fan@mail.example");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
+		assertEquals("male", prefs.getString("gender", ""));
+		assertEquals("team=india", prefs.getString("customVaraible", ""));
+		assertEquals("fb-token", prefs.getString("facebookToken", ""));
+		assertEquals("fan@mail.example", prefs.getString("gmailToken", ""));
+		assertTrue(AlberenConstants.userinfo);
+
+		sdk.init(host);
+		assertTrue(waitFor(() -> requests(r -> r.path.equals("/ads.php") && "pub-a9".equals(r.param("pid")) && "25".equals(r.param("age"))
+				&& "1990-05-17".equals(r.param("dob")) && "male".equals(r.param("gender")) && "en".equals(r.param("lang"))
+				&& "fan@cricket.example".equals(r.param("email")) && "c-7".equals(r.param("cid")) && "hi".equals(r.param("clang"))
+				&& "india".equals(r.param("team"))) > 0, 15));
 	}
 }

@@ -2,19 +2,42 @@ package com.pririvan.procricket_androidindia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import alberen.nativeads.AlberenNativeAd;
+import alberen.nativeads.NativeAd;
 
 import alberen.sdk.AlberenAdSDK;
+import alberen.sdk.AlberenAdSDKTest;
 import alberen.sdk.AlberenConstants;
+import alberen.sdk.AudioAdView;
+import alberen.sdk.BannerDetail;
 import alberen.sdk.Database;
 import alberen.sdk.DisplayAds;
+import alberen.sdk.InAppBrowser;
+import alberen.sdk.SessionManager;
 
+import com.alberen.sdkadapter.AdapterLogic;
+import com.alberen.sdkadapter.AdapterLogicTest;
+
+import localserver.AlberenSite;
 import localserver.LocalServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -23,16 +46,30 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The alberen ad SDK's part of the start (README "Start"): plays the app that embeds the SDK. It
  * sets its publisher id, its next activity and its pre-ad zone, starts the SDK, waits until the
- * ad server's ad is downloaded, shows it, and closes it as a user would, printing what happens.
+ * ad server's ad is downloaded, shows it, and closes it as a user would; then it shows a banner
+ * and a native ad in its own layout, an audio ad, the native ad list, a mediated zone, and sets
+ * the user's profile, printing what happens.
  */
 class AlberenExample
 {
 	static final String ZONE = "2";
 
+	static final String PUBLISHER = "pub-1001";
+
 	static void play(Activity activity) throws Exception
 	{
 		LocalServer.start();
-		AlberenConstants.strPublisherId = "pub-1001";
+		// the publisher's set-up on the ad server: a banner, an audio and a native ad, an ad whose
+		// file is gone, and its runtime settings
+		String p = PUBLISHER;
+		AlberenSite.place(p, "ads", AlberenSite.ad("41", "4", "image", "png", "/creative/banner.png?ad=41", p).put("vDisplayType", "banner"));
+		AlberenSite.place(p, "ads", AlberenSite.ad("51", "5", "audio", "mp3", "/creative/audio.mp3", p).put("vSkipCrossTime", "3000")
+				.put("vCampainBanner250", AlberenSite.BASE + "/creative/banner.png?ad=51").put("vCampainBannerContentType250", "png"));
+		AlberenSite.place(p, "ads", AlberenSite.ad("61", "6", "native", "png", "/creative/banner.png?ad=61", p)
+				.put("vNativeTitle", "Cricket Manager").put("vNativeRating", "4.5").put("vNativeBottomText", "Install"));
+		AlberenSite.place(p, "ads", AlberenSite.ad("81", "8", "image", "png", "/creative/gone.png", p));
+		AlberenSite.place(p, "config", new JSONObject().put("aa", "2000").put("dp", "0"));
+		AlberenConstants.strPublisherId = PUBLISHER;
 		AlberenConstants.strFirstActivityPath = MainActivity.class.getName();
 		AlberenConstants.strStartZoneId = ZONE;
 		Start.print("alberen: the host app sets publisher id pub-1001, next activity MainActivity, pre-ad zone " + ZONE);
@@ -85,20 +122,100 @@ class AlberenExample
 		Start.waitFor(ad::isFinishing, 5);
 		Intent next = shadowOf(ad).getNextStartedActivity();
 		Start.print("  ad screen finished: " + ad.isFinishing() + "; next activity: " + (next == null ? "none" : next.getComponent().getClassName()));
+		playTheOtherAds(activity, sdk);
 		AlberenAdSDK.masterThread = false;
+	}
+
+	/** The banner, native, audio and mediated ads, the caps and crash report, and the profile. */
+	static void playTheOtherAds(Activity activity, AlberenAdSDK sdk) throws Exception
+	{
+		Start.waitFor(() -> AlberenAdSDKTest.ready("banner", "4", "1") && AlberenAdSDKTest.ready("audio", "5", "1")
+				&& AlberenAdSDKTest.ready("", "1", "1") && NativeAd.getNativeAds().size() > 0, 60);
+		LinearLayout screen = new LinearLayout(activity), banner = new LinearLayout(activity), nativeAd = new LinearLayout(activity);
+		screen.addView(banner);
+		screen.addView(nativeAd);
+		activity.addContentView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		Start.call("sdk.isAdReady(\"4\", activity, \"banner\", \"banner\")", () -> sdk.isAdReady("4", activity, "banner", "banner"));
+		DisplayAds bannerAds = new DisplayAds();
+		Start.call("new DisplayAds().customView(activity, bannerLayout)", () -> { bannerAds.customView(activity, banner); return null; });
+		Start.waitFor(() -> page(banner) != null, 10);
+		WebView first = page(banner);
+		Start.print("  the banner layout shows: " + shadowOf(first).getLastLoadDataWithBaseURL().data.replaceAll(".*<img", "<img"));
+		Start.print("  shown anew after " + AlberenConstants.strAutoRefreshRate + " ms: " + Start.waitFor(() -> page(banner) != first, 10));
+		bannerAds.stopHeaderTask();
+		Start.call("new AdapterLogic().showNativeAd(activity, \"en\", \"1\", \"\", \"\", \"\", nativeLayout)",
+				() -> { new AdapterLogic().showNativeAd(activity, "en", "1", "", "", "", nativeAd); return null; });
+		Start.print("  the native ad layout shows: " + shadowOf(page(nativeAd)).getLastLoadDataWithBaseURL().data.replaceAll(".*<img", "<img"));
+
+		Database.getInstance().getBannerDetail("audio", "5", "1");
+		// the device's part: the downloaded audio file decodes as a 30 s clip
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(BannerDetail.getInstance().getBannerPath())), new ShadowMediaPlayer.MediaInfo(30000, 0));
+		Start.call("new AdapterLogic().showInterstitialAd(activity, \"\", \"5\", \"\", \"\", \"\", null)",
+				() -> { new AdapterLogic().showInterstitialAd(activity, "", "5", "", "", "", null); return null; });
+		Robolectric.buildActivity(DisplayAds.class, AlberenAdSDKTest.started(DisplayAds.class)).setup();
+		AudioAdView audio = Robolectric.buildActivity(AudioAdView.class, AlberenAdSDKTest.started(AudioAdView.class)).setup().get();
+		View close = AlberenAdSDKTest.find(audio.getWindow().getDecorView(), ImageView.class, found -> true);
+		Start.print("  the media player plays the audio ad: " + AlberenConstants.mp.isPlaying() + "; AudioAdView opens, its close button shown: " + close.isShown());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		Start.print("  after 3000 ms, its close button shown: " + close.isShown());
+		Start.print("> the user taps the audio ad");
+		find(audio.getWindow().getDecorView(), WebView.class).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Start.print("  InAppBrowser opens " + AlberenAdSDKTest.started(InAppBrowser.class).getStringExtra("url"));
+
+		AlberenNativeAd nativeAds = new AlberenNativeAd();
+		Start.call("new AlberenNativeAd().getNativeAd(activity, \"6\")", () -> { nativeAds.getNativeAd(activity, "6"); return null; });
+		Start.print("  titles " + nativeAds.getTitle() + ", icons " + nativeAds.getCreativeUrl());
+		Start.print("> the app opens the native ad list, alberen.nativeads.NativeAd");
+		View list = Robolectric.buildActivity(NativeAd.class).setup().get().getWindow().getDecorView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		Start.print("  rows: " + find(list, ListView.class).getChildCount() + "; the user taps the row's install button");
+		AlberenAdSDKTest.find(list, TextView.class, text -> text.getText().toString().trim().equals("Install")).performClick();
+		Start.print("  the click opens " + shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		Start.print("  SessionManager: ads shown this session " + SessionManager.getUserSessionCapping() + ", this day " + SessionManager.getUserDayCapping()
+				+ "; checktoAdShow() " + SessionManager.checktoAdShow() + "; the clean-up recorded the day " + prefs.getString("day_time", ""));
+		Start.waitFor(() -> AlberenAdSDKTest.requests(r -> r.path.equals("/crash.php") && r.param("download_url").endsWith("/gone.png")) > 0, 20);
+		Start.print("  DebugTrack posted the failed download of /creative/gone.png to " + AlberenConstants.Crash_url);
+
+		Start.call("AlberenAdSDK.setAge(\"25\"); setGender(\"m\"); setLanguage(\"en\")",
+				() -> { AlberenAdSDK.setAge("25"); AlberenAdSDK.setGender("m"); AlberenAdSDK.setLanguage("en"); return null; });
+		Start.print("  stored: age " + prefs.getString("age", "") + ", gender " + prefs.getString("gender", "") + ", language " + prefs.getString("language", ""));
+		// meanwhile the publisher gives zone 9 two networks: one without an ad for it, then AdMob
+		AlberenSite.place(PUBLISHER, "config", new JSONObject().put("ch", new JSONObject()
+				.put("1", AdapterLogicTest.channel("vast", AlberenSite.BASE + "/novast.php", "9", 91, ""))
+				.put("2", AdapterLogicTest.channel("sdk", "", "9", 92, "AdmobInterstitial"))));
+		Start.call("new AlberenAdSDK().init(activity), the app's next start", () -> { new AlberenAdSDK().init(activity); return null; });
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Start.waitFor(() -> AlberenAdSDKTest.requests(r -> r.path.equals("/ads.php") && "25".equals(r.param("age"))) > 0, 20);
+		Start.print("  its ad request carries the profile: " + (AlberenAdSDKTest.requests(r -> r.path.equals("/ads.php") && "25".equals(r.param("age"))
+				&& "male".equals(r.param("gender")) && "en".equals(r.param("lang"))) > 0));
+
+		Start.call("new AdapterLogic().showInterstitialAd(activity, \"\", \"9\", \"\", \"\", \"\", null)",
+				() -> { new AdapterLogic().showInterstitialAd(activity, "", "9", "", "", "", null); return null; });
+		Start.waitFor(() -> AlberenAdSDKTest.requests(r -> r.path.equals("/mhit.php") && PUBLISHER.equals(r.param("pid"))) > 0, 10);
+		Start.print("  zone 9 has no ad of its own; its networks: " + beacons("/mmiss.php") + " missed, " + beacons("/mhit.php") + " served it");
+	}
+
+	static WebView page(View layout)
+	{
+		return AlberenAdSDKTest.find(layout, WebView.class, page -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+	}
+
+	/** The networks named by the mediation beacons on the path for the publisher. */
+	static String beacons(String path)
+	{
+		synchronized (LocalServer.requests)
+		{
+			return LocalServer.requests.stream().filter(r -> r.path.equals(path) && PUBLISHER.equals(r.param("pid")))
+					.map(r -> r.param("en")).collect(java.util.stream.Collectors.toList()).toString();
+		}
 	}
 
 	static <T extends View> T find(View view, Class<T> type)
 	{
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
+		return AlberenAdSDKTest.find(view, type, found -> true);
 	}
 
 	/** The shown control whose taps the ad screen handles itself: its close control. */
