@@ -107,16 +107,15 @@ public class DisplayAdsTest
 		sdk.showAd(host);
 		Robolectric.buildActivity(DisplayAds.class, started(DisplayAds.class)).setup();
 		assertTrue(AlberenConstants.mp.isPlaying());
-		Intent shown = started(AudioAdView.class);
-		assertEquals("file://" + BannerDetail.getInstance().getCanpainPath250(), "file://" + shown.getStringExtra("adUrl"));
-		AudioAdView view = Robolectric.buildActivity(AudioAdView.class, shown).setup().get();
+		AudioAdView view = Robolectric.buildActivity(AudioAdView.class, started(AudioAdView.class)).setup().get();
+		WebView page = find(view.getWindow().getDecorView(), WebView.class, found -> true);
+		assertEquals("file://" + BannerDetail.getInstance().getCanpainPath250(), shadowOf(page).getLastLoadedUrl());
 		ImageView close = find(view.getWindow().getDecorView(), ImageView.class, found -> true);
 		assertEquals(View.GONE, close.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertEquals(View.VISIBLE, close.getVisibility());
 
-		find(view.getWindow().getDecorView(), WebView.class, found -> true)
-				.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Intent browser = started(InAppBrowser.class);
 		assertEquals(AlberenSite.BASE + "/click.php?bannerid=51&zoneid=5&pid=" + publisher, browser.getStringExtra("url"));
 		assertNull(AlberenConstants.mp);

@@ -83,7 +83,6 @@ public class SessionManagerTest
 			public void onInitialiseCalled() {}
 			public void onNoCampaignAvailable() {}
 		});
-		AlberenAdSDK.masterThread = true;
 		AlberenConstants.adMaster_ThreadTime = "300";
 		AlberenSite.place(PUBLISHER, "config", new JSONObject().put("cu", "1").put("ct", "2").put("cr", "3000"));
 		init(sdk, host, PUBLISHER, () -> ready("", "1", "1"));

@@ -52,13 +52,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class AlberenExample
 {
-	static final String ZONE = "2";
-
-	static final String PUBLISHER = "pub-1001";
+	static final String ZONE = "2", PUBLISHER = "pub-1001";
 
 	static void play(Activity activity) throws Exception
 	{
 		LocalServer.start();
+		// the SDK's loop switch as the app's process starts with it (tests run before in this JVM turn it off)
+		AlberenAdSDK.masterThread = true;
 		// the publisher's set-up on the ad server: a banner, an audio and a native ad, an ad whose
 		// file is gone, and its runtime settings
 		String p = PUBLISHER;
