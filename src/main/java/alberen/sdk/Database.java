@@ -279,8 +279,10 @@ public class Database {
 			String typeRule;
 			if (type.equalsIgnoreCase("audio")) {
 				typeRule = "b.image_type = 'audio'";
-			} else if (type.equalsIgnoreCase("banner") || type.equalsIgnoreCase("nativeAd")) {
-				typeRule = "b.image_display_type = '" + (type.equalsIgnoreCase("banner") ? "banner" : "nativeAd") + "'";
+			} else if (type.equalsIgnoreCase("banner")) {
+				typeRule = "b.image_display_type = 'banner'";
+			} else if (type.equalsIgnoreCase("nativeAd")) {
+				typeRule = "b.image_display_type = 'nativeAd'";
 			} else {
 				typeRule = "b.image_type <> 'native' AND b.image_display_type NOT IN ('banner', 'nativeAd')";
 			}
