@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,7 +128,7 @@ public class LocalServer
 		request.host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
 		request.path = exchange.getRequestURI().getPath();
 		request.query = exchange.getRequestURI().getRawQuery();
-		request.body = new String(readAll(exchange.getRequestBody()), java.nio.charset.StandardCharsets.UTF_8);
+		request.body = new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 		synchronized (requests) { requests.add(request); }
 		Site site = sites.get(request.host);
 		Response response;
@@ -148,14 +147,5 @@ public class LocalServer
 		{
 			out.write(response.body);
 		}
-	}
-
-	public static byte[] readAll(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; )
-			out.write(buffer, 0, n);
-		return out.toByteArray();
 	}
 }

@@ -178,7 +178,7 @@ public class AlberenAdSDKTest
 		assertTrue(Database.getInstance().getBannerDetail("", "1", "1") > 0);
 		assertEquals("image", BannerDetail.getInstance().getBannerType());
 		File image = new File(BannerDetail.getInstance().getBannerPath().replace("file://", ""));
-		assertArrayEquals(LocalServer.readAll(new java.net.URL("http://ads.alberen.example/creative/banner.png").openStream()),
+		assertArrayEquals(new java.net.URL("http://ads.alberen.example/creative/banner.png").openStream().readAllBytes(),
 				java.nio.file.Files.readAllBytes(image.toPath()));
 		assertTrue(events.contains("initialised"));
 		assertTrue(events.contains("caching complete"));
