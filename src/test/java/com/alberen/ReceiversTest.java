@@ -1,5 +1,6 @@
 package com.alberen;
 
+import static alberen.sdk.AlberenAdSDKTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,20 +52,6 @@ public class ReceiversTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
-	static boolean configFetchedFor(String publisherId) throws InterruptedException
-	{
-		for (int i = 0; i < 50; i++)
-		{
-			synchronized (LocalServer.requests)
-			{
-				if (LocalServer.requests.stream().anyMatch(r -> r.path.equals("/apc.php") && publisherId.equals(r.param("pid"))))
-					return true;
-			}
-			Thread.sleep(100);
-		}
-		return false;
-	}
-
 	/** A phone call releases the audio ad's player; the SDK restarts with the publisher id it saved. */
 	@Test
 	public void phoneStateReleasesTheAudioAdAndRestartsTheSdk() throws Exception
@@ -79,7 +66,7 @@ public class ReceiversTest
 
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(AlberenConstants.mp).getState());
 		assertEquals("pub-a7", AlberenConstants.strPublisherId);
-		assertTrue(configFetchedFor("pub-a7"));
+		assertTrue(waitFor(() -> requests("/apc.php", "pub-a7") > 0, 5));
 	}
 
 	/** An installed and a removed package are each recorded in the app list. */
