@@ -58,7 +58,7 @@ public class DisplayAdsTest
 	}
 
 	/** The page shown in the layout, or null. */
-	static WebView page(View layout)
+	public static WebView page(View layout)
 	{
 		return find(layout, WebView.class, page -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 	}

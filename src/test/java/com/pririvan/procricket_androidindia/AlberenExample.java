@@ -25,6 +25,7 @@ import alberen.sdk.AudioAdView;
 import alberen.sdk.BannerDetail;
 import alberen.sdk.Database;
 import alberen.sdk.DisplayAds;
+import alberen.sdk.DisplayAdsTest;
 import alberen.sdk.InAppBrowser;
 import alberen.sdk.SessionManager;
 
@@ -115,7 +116,8 @@ class AlberenExample
 		Start.print("  the ad screen shows: " + (page == null ? "no page" : shadowOf(page).getLastLoadDataWithBaseURL().data));
 
 		View close = null;
-		for (int i = 0; i < 100 && (close = findCloseControl(ad.getWindow().getDecorView(), ad)) == null; i++)
+		for (int i = 0; i < 100 && (close = AlberenAdSDKTest.find(ad.getWindow().getDecorView(), View.class,
+				view -> view.getVisibility() == View.VISIBLE && shadowOf(view).getOnClickListener() == ad)) == null; i++)
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Start.print("> the user taps the ad's close control, shown after " + AlberenConstants.strSkipToAppearAfter + " ms");
 		close.performClick();
@@ -138,14 +140,14 @@ class AlberenExample
 		Start.call("sdk.isAdReady(\"4\", activity, \"banner\", \"banner\")", () -> sdk.isAdReady("4", activity, "banner", "banner"));
 		DisplayAds bannerAds = new DisplayAds();
 		Start.call("new DisplayAds().customView(activity, bannerLayout)", () -> { bannerAds.customView(activity, banner); return null; });
-		Start.waitFor(() -> page(banner) != null, 10);
-		WebView first = page(banner);
+		Start.waitFor(() -> DisplayAdsTest.page(banner) != null, 10);
+		WebView first = DisplayAdsTest.page(banner);
 		Start.print("  the banner layout shows: " + shadowOf(first).getLastLoadDataWithBaseURL().data.replaceAll(".*<img", "<img"));
-		Start.print("  shown anew after " + AlberenConstants.strAutoRefreshRate + " ms: " + Start.waitFor(() -> page(banner) != first, 10));
+		Start.print("  shown anew after " + AlberenConstants.strAutoRefreshRate + " ms: " + Start.waitFor(() -> DisplayAdsTest.page(banner) != first, 10));
 		bannerAds.stopHeaderTask();
 		Start.call("new AdapterLogic().showNativeAd(activity, \"en\", \"1\", \"\", \"\", \"\", nativeLayout)",
 				() -> { new AdapterLogic().showNativeAd(activity, "en", "1", "", "", "", nativeAd); return null; });
-		Start.print("  the native ad layout shows: " + shadowOf(page(nativeAd)).getLastLoadDataWithBaseURL().data.replaceAll(".*<img", "<img"));
+		Start.print("  the native ad layout shows: " + shadowOf(DisplayAdsTest.page(nativeAd)).getLastLoadDataWithBaseURL().data.replaceAll(".*<img", "<img"));
 
 		Database.getInstance().getBannerDetail("audio", "5", "1");
 		// the device's part: the downloaded audio file decodes as a 30 s clip
@@ -198,11 +200,6 @@ class AlberenExample
 		Start.print("  zone 9 has no ad of its own; its networks: " + beacons("/mmiss.php") + " missed, " + beacons("/mhit.php") + " served it");
 	}
 
-	static WebView page(View layout)
-	{
-		return AlberenAdSDKTest.find(layout, WebView.class, page -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-	}
-
 	/** The networks named by the mediation beacons on the path for the publisher. */
 	static String beacons(String path)
 	{
@@ -216,19 +213,5 @@ class AlberenExample
 	static <T extends View> T find(View view, Class<T> type)
 	{
 		return AlberenAdSDKTest.find(view, type, found -> true);
-	}
-
-	/** The shown control whose taps the ad screen handles itself: its close control. */
-	static View findCloseControl(View view, DisplayAds ad)
-	{
-		if (view.getVisibility() == View.VISIBLE && shadowOf(view).getOnClickListener() == ad)
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			View found = findCloseControl(((ViewGroup) view).getChildAt(i), ad);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }
