@@ -1,6 +1,8 @@
 package com.pririvan.procricket_androidindia;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.pokktsdk.TellalinTestSupport;
 import com.evsalin.sdk.lib.and.unity.EvsalinUnityPlugin;
@@ -24,6 +26,7 @@ class EvsalinExample
 		LocalServer.start();
 		// the publisher's set-up on the ad server: the network that serves each of the game's ad places
 		EvsalinAdSite.place("pro-banner", 1, "{\"network\":\"admob\",\"keys\":[\"pro-banner-unit\"],\"width\":320,\"height\":50}");
+		EvsalinAdSite.place("pro-banner-top", 1, "{\"network\":\"admob\",\"keys\":[\"pro-banner-top-unit\"],\"width\":320,\"height\":50}");
 		EvsalinAdSite.place("pro-interstitial", 2, "{\"network\":\"admob\",\"keys\":[\"pro-interstitial-unit\"]}");
 		EvsalinAdSite.place("pro-rewarded", 2, "{\"network\":\"admobi\",\"keys\":[\"pro-rewarded-unit\"]}");
 		// the tellalin account (security key, application id) for the pokkt video and offer wall
@@ -36,6 +39,14 @@ class EvsalinExample
 		Start.call("setPartnerID(\"pririvan\")", () -> { plugin.setPartnerID("pririvan"); return null; });
 		Start.call("showBannerAd(\"pro-banner\", 5)", () -> { plugin.showBannerAd("pro-banner", 5); return null; });
 		Start.waitFor(() -> received("onAdmAdReady(pro-banner)"), 10);
+		Start.call("showBannerAd(\"pro-banner-top\", 0)", () -> { plugin.showBannerAd("pro-banner-top", 0); return null; });
+		Start.waitFor(() -> received("onAdmAdReady(pro-banner-top)"), 10);
+		Start.call("hideBannerAd(\"pro-banner\", true)", () -> { plugin.hideBannerAd("pro-banner", true); return null; });
+		printBanners(activity);
+		Start.call("destroyBannerAd(\"pro-banner\")", () -> { plugin.destroyBannerAd("pro-banner"); return null; });
+		printBanners(activity);
+		Start.call("destroyBannerAd(\"pro-banner-top\")", () -> { plugin.destroyBannerAd("pro-banner-top"); return null; });
+		printBanners(activity);
 		Start.call("requestInterstitalAd(\"pro-interstitial\")", () -> { plugin.requestInterstitalAd("pro-interstitial"); return null; });
 		Start.waitFor(() -> received("onAdmAdReady(pro-interstitial)"), 10);
 		Start.call("IsReadyInterstitalAd1(\"pro-interstitial\")", () -> plugin.IsReadyInterstitalAd1("pro-interstitial"));
@@ -63,6 +74,16 @@ class EvsalinExample
 		Start.call("actResume()", () -> { plugin.actResume(); return null; });
 		// the offer wall's pending coins are checked on resume, a transaction at a time (the SDK's delayed tasks)
 		Start.waitFor(() -> { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); return received("onAdmWalletTransactionSuccess(pro-offerwall_admw_50)"); }, 10);
+	}
+
+	/** The banners' roots on the screen, after the game's own player view. */
+	private static void printBanners(Activity activity)
+	{
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		StringBuilder roots = new StringBuilder("  (screen) banner roots:");
+		for (int i = 1; i < content.getChildCount(); i++)
+			roots.append(content.getChildAt(i).getVisibility() == View.VISIBLE ? " shown" : " hidden");
+		Start.print(content.getChildCount() > 1 ? roots.toString() : "  (screen) no banner");
 	}
 
 	private static boolean received(String message)

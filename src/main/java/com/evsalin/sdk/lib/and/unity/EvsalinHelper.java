@@ -266,8 +266,8 @@ public class EvsalinHelper implements EvsalinViewCallback,EvsalinOffersCallback{
 
         }
 
-            // A new root is always built here, so mRootLayout refers to the most recent banner's
-            // root. hideBannerAd and destroyBannerAd act on that one.
+            // A new root is always built here, one for each banner: root > backlayout >
+            // backlayout1 > mAdLayout. hideBannerAd and destroyBannerAd act on the banner's own root.
             mRootLayout=new RelativeLayout(getActivity());
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
             mRootLayout.setLayoutParams(params1);
@@ -434,18 +434,18 @@ backlayout1.removeAllViews();
                         temp.mAdLayout.setVisibility(View.GONE);
                         try
                         {
-                            // The root is emptied and detached from its parent before the view is
-                            // destroyed.
-                            mRootLayout.removeAllViews();
-                            if(mRootLayout.getParent()!=null) {
-                                ((ViewGroup) mRootLayout.getParent()).removeView(mRootLayout);
+                            // The banner's own root is emptied and detached from its parent before
+                            // the view is destroyed.
+                            ViewGroup root = (ViewGroup) temp.mAdLayout.getParent().getParent().getParent();
+                            root.removeAllViews();
+                            if(root.getParent()!=null) {
+                                ((ViewGroup) root.getParent()).removeView(root);
                             }
                         }catch(Exception ex){ex.printStackTrace();}
                         temp.mEvsalin.destroy();
                         // Clearing these lets a later showBannerAd build a new view and layout.
                         temp.mEvsalin=null;
                         temp.mAdLayout=null;
-                        mRootLayout=null;
 
                     }
                 }
@@ -509,7 +509,7 @@ backlayout1.removeAllViews();
             createHashEntry(Id);
         }
         final EvsalinHelperHolder temp=hmHolder.get(Id);
-        if(temp.mEvsalin==null || mRootLayout==null)
+        if(temp.mEvsalin==null || temp.mAdLayout==null)
             return;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
@@ -517,12 +517,12 @@ backlayout1.removeAllViews();
                 if (shouldhide) {
                     temp.mEvsalin.setVisibility(View.GONE);
                     temp.mAdLayout.setVisibility(View.GONE);
-                    mRootLayout.setVisibility(View.GONE);
+                    ((View) temp.mAdLayout.getParent().getParent().getParent()).setVisibility(View.GONE);
                     temp.mEvsalin.setFetchingAdsEnabled(false);
                 } else {
                     temp.mEvsalin.setVisibility(View.VISIBLE);
                     temp.mAdLayout.setVisibility(View.VISIBLE);
-                    mRootLayout.setVisibility(View.VISIBLE);
+                    ((View) temp.mAdLayout.getParent().getParent().getParent()).setVisibility(View.VISIBLE);
                     temp.mEvsalin.setFetchingAdsEnabled(true);
                 }
             }

@@ -455,12 +455,13 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback, EvsalinOffersCal
                 {
                     hldrTemp.mAdLayout.removeAllViews();
                     hldrTemp.mAdLayout.setVisibility(View.GONE);
-                    // The root is detached from its parent so that a later addContentView can
-                    // attach a new root.
-                    mRootLayout.removeAllViews();
+                    // The banner's own root is emptied and detached from its parent, so that a
+                    // later addContentView can attach a new root and the other banners stay.
+                    ViewGroup root = (ViewGroup) hldrTemp.mAdLayout.getParent();
+                    root.removeAllViews();
                     try {
-                        if(mRootLayout.getParent()!=null)
-                            ((ViewGroup)mRootLayout.getParent()).removeView(mRootLayout);
+                        if(root.getParent()!=null)
+                            ((ViewGroup)root.getParent()).removeView(root);
                     } catch (Exception e) {
                     }
 
@@ -469,7 +470,6 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback, EvsalinOffersCal
                     // a new banner and layout.
                     hldrTemp.mEvsalin = null;
                     hldrTemp.mAdLayout = null;
-                    mRootLayout = null;
 
 
 
@@ -622,14 +622,14 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback, EvsalinOffersCal
                     if(hide){
                         holder.mEvsalin.setVisibility(View.GONE);
                         holder.mAdLayout.setVisibility(View.GONE);
-                        mRootLayout.setVisibility(View.GONE);
+                        ((View) holder.mAdLayout.getParent()).setVisibility(View.GONE);
                         holder.mEvsalin.setFetchingAdsEnabled(false);
                     }
                     else
                     {
                         holder.mEvsalin.setVisibility(View.VISIBLE);
                         holder.mAdLayout.setVisibility(View.VISIBLE);
-                        mRootLayout.setVisibility(View.VISIBLE);
+                        ((View) holder.mAdLayout.getParent()).setVisibility(View.VISIBLE);
                         holder.mEvsalin.setFetchingAdsEnabled(true);
                     }
                 }

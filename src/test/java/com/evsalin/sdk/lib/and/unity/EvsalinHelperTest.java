@@ -5,6 +5,8 @@ import static com.evsalin.sdk.lib.and.unity.EvsalinUnityPluginTest.waitFor;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.evsalin.sdk.lib.and.EvsalinView;
 import com.evsalin.sdk.lib.and.EvsalinViewCallback;
@@ -52,5 +54,29 @@ public class EvsalinHelperTest
 
 		helper.vSendTracking("http://ads.evsalin.example/track?event=install&id=e6", "install");
 		waitFor(() -> requested("/track", "event=install&id=e6"));
+	}
+
+	/** E2 through the helper: two banners at once, each hidden and destroyed on its own root. */
+	@Test
+	public void helperHidesAndDestroysEachBannerOnItsOwn() throws Exception
+	{
+		LocalServer.start();
+		EvsalinAdSite.place("e2-top", 1, "{\"network\":\"admob\",\"keys\":[\"unit-top\"]}");
+		EvsalinAdSite.place("e2-bottom", 1, "{\"network\":\"admob\",\"keys\":[\"unit-bottom\"]}");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		EvsalinHelper helper = new EvsalinHelper(activity, null);
+		helper.showBannerAd("e2-top", EvsalinHelper.BANNER_ALIGNMENT_TOP_LEFT);
+		helper.showBannerAd("e2-bottom", EvsalinHelper.BANNER_ALIGNMENT_BOTTOM_RIGHT);
+		View top = content.getChildAt(0), bottom = content.getChildAt(1);
+
+		helper.hideBannerAd("e2-top", true);
+		assertEquals(View.GONE, top.getVisibility());
+		assertEquals(View.VISIBLE, bottom.getVisibility());
+		helper.destroyBannerAd("e2-top");
+		assertEquals(1, content.getChildCount());
+		assertSame(bottom, content.getChildAt(0));
+		helper.destroyBannerAd("e2-bottom");
+		assertEquals(0, content.getChildCount());
 	}
 }

@@ -87,7 +87,7 @@ public class EvsalinUnityPluginTest
 		assertEquals("resumed", SupersonicFactory.getInstance().state);
 	}
 
-	/** E2: banners show where the scripts place them, from the first network that has one; hide, refresh and destroy act on them. */
+	/** E2: banners show where the scripts place them, from the first network that has one; hide, refresh and destroy act on each one's own. */
 	@Test
 	public void bannersShowAtTheirPlaceThenHideRefreshAndGo() throws Exception
 	{
@@ -106,20 +106,26 @@ public class EvsalinUnityPluginTest
 		waitForMessage("onAdmAdReady(e2-airpush)");
 		EvsalinView airpush = banner("e2-airpush");
 		assertTrue(airpush.getChildAt(0) instanceof com.xdru.ckpc226191.AdView);
-		plugin.hideBannerAd("e2-airpush", true);
-		assertEquals(View.GONE, airpush.getVisibility());
-		plugin.hideBannerAd("e2-airpush", false);
-		assertEquals(View.VISIBLE, airpush.getVisibility());
+		// each banner has its own root: hiding the first leaves the last one shown
+		View admobRoot = (View) admob.getParent().getParent(), airpushRoot = (View) airpush.getParent().getParent();
+		plugin.hideBannerAd("e2-admob", true);
+		assertEquals(View.GONE, admobRoot.getVisibility());
+		assertEquals(View.VISIBLE, airpushRoot.getVisibility());
+		plugin.hideBannerAd("e2-admob", false);
+		assertEquals(View.VISIBLE, admobRoot.getVisibility());
 
 		int fetches = fetches("e2-airpush");
 		plugin.refreshBannerAd("e2-airpush");
 		waitFor(() -> Collections.frequency(UnityPlayer.messages, "EvsalinAndroidManager.onAdmAdReady(e2-airpush)") == 2);
 		assertEquals(fetches + 1, fetches("e2-airpush"));
 
+		plugin.destroyBannerAd("e2-admob");
+		ShadowLooper.idleMainLooper();
+		assertNull(admobRoot.getParent());
+		assertNotNull(banner("e2-airpush"));
 		plugin.destroyBannerAd("e2-airpush");
 		ShadowLooper.idleMainLooper();
-		assertNull(banner("e2-airpush"));
-		assertNotNull(banner("e2-admob"));
+		assertNull(airpushRoot.getParent());
 	}
 
 	/** E3: an interstitial is ready, shown once, then completed; its impression is tracked. */
