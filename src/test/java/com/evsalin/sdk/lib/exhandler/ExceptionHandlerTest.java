@@ -51,6 +51,7 @@ public class ExceptionHandlerTest
 		LocalServer.Request report = CrashCollectorSite.sdkVendor.reports.get(CrashCollectorSite.sdkVendor.reports.size() - 1);
 		assertTrue(report.param("stacktrace").contains("vendor crash"));
 		assertEquals(context.getPackageName(), report.param("package_name"));
+		assertEquals("1.0", report.param("package_version"));
 	}
 
 	private static File[] traces(Context context)
