@@ -3,9 +3,9 @@
  * (vdo.videoads.example, and video-api.example over HTTPS) and the offer wall (www.videoads.example,
  * and www.offerwall.example over HTTPS). It registers users, lists the video campaigns it holds and
  * serves their placeholder video file, records video events and statuses, serves the offer-wall
- * page (opening one transaction per offer shown) and its availability list, and checks
- * transactions. The check-transaction call's field and reply are Base64 of JSON text, the encoding
- * that com.app.util.Comman uses.
+ * page (opening one transaction per offer shown) and its availability list, serves a web offer's
+ * page (recording the visit), and checks transactions. The check-transaction call's field and
+ * reply are Base64 of JSON text, the encoding that com.app.util.Comman uses.
  */
 package localserver;
 
@@ -19,9 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class TellalinSite implements LocalServer.Site
@@ -47,6 +49,8 @@ public class TellalinSite implements LocalServer.Site
 	public static final List<Offer> offers = new ArrayList<Offer>();
 	/** The open transactions, by id: each is an offer shown on a page and not yet paid out. */
 	public static final Map<String, Offer> transactions = new LinkedHashMap<String, Offer>();
+	/** The open transactions of web offers whose link was visited. */
+	private static final Set<String> visited = new HashSet<String>();
 	/** Each video event and status received, as "campaign 501 event 6" or "campaign 501 status 1, watched 12 s". */
 	public static final List<String> videoReports = new ArrayList<String>();
 	/** The app id of each access key handed out. */
@@ -66,6 +70,7 @@ public class TellalinSite implements LocalServer.Site
 		campaigns.clear();
 		offers.clear();
 		transactions.clear();
+		visited.clear();
 		videoReports.clear();
 		lastTransactionId = 300000;
 		try
@@ -113,6 +118,8 @@ public class TellalinSite implements LocalServer.Site
 				return new LocalServer.Response(200, "video/mp4", PLACEHOLDER_VIDEO);
 			if (path.equals("/mobile/userInfo"))
 				return "json".equals(request.param("res_type")) ? json(offerList()) : offerWallPage(request);
+			if (path.startsWith("/mobile/proceed/") && path.endsWith("/webredirect"))
+				return visit(path.split("/")[4]);
 			if (path.equals("/mobile/checkTransaction") && request.method.equals("POST"))
 				return checkTransaction(field(request.body, "fields"));
 			return LocalServer.Response.text(404, "not found");
@@ -192,9 +199,20 @@ public class TellalinSite implements LocalServer.Site
 		return new LocalServer.Response(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** A web offer's link: records the visit of its open transaction and gives a plain page. */
+	private static LocalServer.Response visit(String transactionId)
+	{
+		Offer offer = transactions.get(transactionId);
+		if (offer == null || !offer.kind.equals("webredirect"))
+			return LocalServer.Response.text(404, "not found");
+		visited.add(transactionId);
+		return LocalServer.Response.text(200, offer.title + ": thanks for visiting\n");
+	}
+
 	/**
-	 * Pays out an open transaction once the app reports its offer done: the app installed or opened
-	 * (is_installed/is_opened "yes", status "1"); "0" while not yet; "-1" for a transaction not open.
+	 * Pays out an open transaction once its offer is done: the app reports it installed or opened
+	 * (is_installed/is_opened "yes", status "1"), or its web page was visited; "0" while not yet;
+	 * "-1" for a transaction not open.
 	 */
 	private static LocalServer.Response checkTransaction(String fields) throws JSONException
 	{
@@ -202,7 +220,8 @@ public class TellalinSite implements LocalServer.Site
 		JSONObject reply;
 		if (!transactions.containsKey(sent.optString("t_id")))
 			reply = new JSONObject().put("status", "-1").put("message", "No such open transaction");
-		else if ((sent.optString("is_installed").equals("yes") || sent.optString("is_opened").equals("yes")) && sent.optString("status").equals("1"))
+		else if (visited.remove(sent.optString("t_id"))
+				|| (sent.optString("is_installed").equals("yes") || sent.optString("is_opened").equals("yes")) && sent.optString("status").equals("1"))
 		{
 			transactions.remove(sent.optString("t_id"));
 			reply = new JSONObject().put("status", "1").put("message", "Coins credited");

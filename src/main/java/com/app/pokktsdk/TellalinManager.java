@@ -1255,6 +1255,7 @@ public class TellalinManager extends Activity implements
 			setUserInfoParams(setting, context);
 			registerUser(context, new RegisterUserListener() {
 				public void onUserRegistered() {
+					bIsInProcess = false;
 					new Thread(callCampaignUrlRunnable).start();
 				}
 			});

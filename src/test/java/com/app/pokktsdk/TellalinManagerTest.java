@@ -1,5 +1,6 @@
 package com.app.pokktsdk;
 
+import static com.app.pokktsdk.TellalinTestSupport.fetch;
 import static com.app.pokktsdk.TellalinTestSupport.record;
 import static com.app.pokktsdk.TellalinTestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -33,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,12 +84,20 @@ public class TellalinManagerTest {
 		assertFalse(manager.isVideoAvailable());
 	}
 
+	/** T1: on a new install, caching after an offer-wall check (which registered the user) still caches the video. */
+	@Test
+	public void cachingAfterAnOfferWallCheckOnANewInstallCachesTheVideo() throws Exception {
+		TellalinManager manager = configure(false);
+		manager.checkCampaignAvailable(app);
+		waitFor("the offer-wall check", () -> events.size() == 1);
+		manager.cacheVideoCampaign(app);
+		waitFor("the video cached", () -> events.size() == 2);
+
+		assertEquals("[available true, downloaded 10]", events.toString());
+	}
+
 	TellalinManager start() throws Exception {
 		TellalinManager manager = configure(true);
-		manager.setDownloadCompletionlListener(new DownloadCompleteListener() {
-			public void onDownloadCompletion(int vc) { events.add("downloaded " + vc); }
-			public void onDownloadFailed(String reason) { events.add("failed " + reason); }
-		});
 		waitFor("the video cached", () -> !events.isEmpty());
 		return manager;
 	}
@@ -112,6 +118,10 @@ public class TellalinManagerTest {
 			public void earnedCoins(int coins) { events.add("earned " + coins); }
 			public void earnedCoins(int coins, String transactionId) { events.add("earned " + coins + " for " + transactionId); }
 			public void requestFailed(String reason) { events.add("failed " + reason); }
+		});
+		manager.setDownloadCompletionlListener(new DownloadCompleteListener() {
+			public void onDownloadCompletion(int vc) { events.add("downloaded " + vc); }
+			public void onDownloadFailed(String reason) { events.add("failed " + reason); }
 		});
 		return manager;
 	}
@@ -156,10 +166,14 @@ public class TellalinManagerTest {
 		player = TellalinTestSupport.openPlayer();
 	}
 
-	/** T3: the offer wall opens on the campaign page; an install link and a web link taken each record their transaction. */
+	/**
+	 * T3, T5: the offer wall opens on the campaign page; an install link and a web link taken each record their
+	 * transaction; once the browser has visited the web link, its coins are paid with the pending coins.
+	 */
 	@Test
 	public void offerWallShowsThePageAndRecordsTheOffersTaken() throws Exception {
-		configure(false).getCoins(app, false);
+		TellalinManager manager = configure(false);
+		manager.getCoins(app, false);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, intent).setup().get();
 		WebView web = (WebView) wall.findViewById(17);
@@ -187,6 +201,11 @@ public class TellalinManagerTest {
 		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("[offer wall closed]", events.toString());
 		assertTrue(wall.isFinishing());
+
+		fetch(links.group(1));
+		manager.getPendingCoins(app);
+		waitFor("the web offer paid", () -> events.size() == 2);
+		assertEquals("[offer wall closed, earned 20 for 300002]", events.toString());
 	}
 
 	/** T4: the availability check answers true while an offered app is not installed, false once all are. */
@@ -254,11 +273,5 @@ public class TellalinManagerTest {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
-	static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** The tellalin tests' shared steps: a fresh SDK and server state, and waiting for results. */
@@ -68,6 +71,13 @@ public class TellalinTestSupport {
 		settings.setT_id(transactionId);
 		settings.setAppInstall(true);
 		DbManager.add(RuntimeEnvironment.getApplication(), settings, status);
+	}
+
+	/** The body of a page, as a browser would read it. */
+	public static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Runs the main thread, delayed tasks included, until the condition holds; fails after 20 s. */

@@ -57,7 +57,7 @@ class EvsalinExample
 		Start.call("requestIncentiviseAd(\"pro-offerwall\")", () -> { plugin.requestIncentiviseAd("pro-offerwall"); return null; });
 		Start.waitFor(() -> received("onAdmAdReady(pro-offerwall)"), 10);
 		Start.call("showInterstitalAd(\"pro-offerwall\")", () -> { plugin.showInterstitalAd("pro-offerwall"); return null; });
-		TellalinExample.takeAnOfferOnTheWall(activity);
+		TellalinExample.takeAnOfferOnTheWall(activity, false);
 		Start.waitFor(() -> received("onAdmCompleted(pro-offerwall)"), 10);
 		Start.call("actPause()", () -> { plugin.actPause(); return null; });
 		Start.call("actResume()", () -> { plugin.actResume(); return null; });
