@@ -772,7 +772,7 @@ public class APCRuntimeValidation {
         if (mainThreadSleepTime != null && mainThreadSleepTime.length() > 0 && !mainThreadSleepTime.equalsIgnoreCase("null") && isNumeric(mainThreadSleepTime)) {
 
             this.mainThreadSleepTime = mainThreadSleepTime;
-            AlberenConstants.mainThreadSleepTime = mainThreadSleepTime;
+            AlberenConstants.mainThreadSleepTime = AlberenConstants.adMaster_ThreadTime = mainThreadSleepTime;
         } else {
 
             this.mainThreadSleepTime = AlberenConstants.mainThreadSleepTime;
@@ -851,7 +851,7 @@ public class APCRuntimeValidation {
         if (meditionTimmer != null && meditionTimmer.length() > 0 && !meditionTimmer.equalsIgnoreCase("null") && isNumeric(meditionTimmer)) {
 
             this.meditionTimmer = meditionTimmer;
-            AlberenConstants.meditionTimmer = meditionTimmer;
+            AlberenConstants.meditionTimmer = AlberenConstants.adMediationTime = meditionTimmer;
         } else {
 
             this.meditionTimmer = AlberenConstants.meditionTimmer;

@@ -15,8 +15,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import localserver.AlberenSite;
 import localserver.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,13 +76,14 @@ public class AlberenAdSDKTest
 	}
 
 	/**
-	 * Stops the SDK's loop and puts back what the tests change and the app's next process starts
-	 * without: the loop times, the caps of the runtime configuration, the mediation fetch's switch.
+	 * Stops the SDK's loop and puts back what the tests' runtime configurations change and the app's
+	 * next process starts without: the loop times, the caps, the mediation fetch's switch.
 	 */
 	public static void stopTheSdk()
 	{
 		AlberenAdSDK.masterThread = false;
-		AlberenConstants.adMaster_ThreadTime = "600000";
+		AlberenConstants.mainThreadSleepTime = AlberenConstants.adMaster_ThreadTime = "600000";
+		AlberenConstants.meditionTimmer = AlberenConstants.adMediationTime = "600000";
 		AlberenConstants.mainThreadSleepTimeGapInForground = "60000";
 		APC.getInstance().runTimedata.clear();
 		AlberenConstants.userDayCap = AlberenConstants.userSessionCap = "0";
@@ -164,8 +167,7 @@ public class AlberenAdSDKTest
 	@Test
 	public void initFetchesTheConfigAndTheAdsAndCachesTheCreatives() throws Exception
 	{
-		AlberenConstants.adMaster_ThreadTime = "300";
-		AlberenConstants.mainThreadSleepTimeGapInForground = "0";
+		AlberenSite.place("pub-a1", "config", new JSONObject().put("cy", "300").put("dp", "0"));
 		initAndWaitForTheAds("pub-a1");
 
 		assertEquals(1, requests("/apc.php", "pub-a1"));
@@ -247,7 +249,7 @@ public class AlberenAdSDKTest
 	@Test
 	public void theProfileIsStoredAndSentWithTheAdRequest() throws Exception
 	{
-		AlberenConstants.mainThreadSleepTimeGapInForground = "0";
+		AlberenSite.place("pub-a9", "config", new JSONObject().put("dp", "0"));
 		init(sdk, host, "pub-a9", () -> requests("/ads.php", "pub-a9") > 0);
 		AlberenAdSDK.setAge("25");
 		AlberenAdSDK.setDob("1990-05-17");

@@ -83,8 +83,7 @@ public class SessionManagerTest
 			public void onInitialiseCalled() {}
 			public void onNoCampaignAvailable() {}
 		});
-		AlberenConstants.adMaster_ThreadTime = "300";
-		AlberenSite.place(PUBLISHER, "config", new JSONObject().put("cu", "1").put("ct", "2").put("cr", "3000"));
+		AlberenSite.place(PUBLISHER, "config", new JSONObject().put("cy", "300").put("cu", "1").put("ct", "2").put("cr", "3000"));
 		init(sdk, host, PUBLISHER, () -> ready("", "1", "1"));
 		String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
 		assertEquals(today, prefs.getString("day_time", ""));

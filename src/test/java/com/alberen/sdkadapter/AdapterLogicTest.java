@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import alberen.sdk.AlberenAdSDK;
-import alberen.sdk.AlberenConstants;
 import alberen.sdk.DisplayAds;
 
 import localserver.AlberenSite;
@@ -44,7 +43,8 @@ public class AdapterLogicTest
 	}
 
 	/**
-	 * The SDK fetches a VAST ad and, through an RTB bid, another; the waterfall shows a zone's
+	 * From the first start, on the loop timings of the publisher's runtime configuration, the SDK
+	 * fetches a VAST ad and, through an RTB bid, another; the waterfall shows a zone's
 	 * stored ad first, else falls from a network without an ad (miss) to the next one (hit), and
 	 * to Tyroo where Tyroo serves the zone.
 	 */
@@ -52,10 +52,8 @@ public class AdapterLogicTest
 	public void theWaterfallFallsThroughTheZonesNetworks() throws Exception
 	{
 		Activity host = startHost();
-		AlberenConstants.adMaster_ThreadTime = "1000";
-		AlberenConstants.mainThreadSleepTimeGapInForground = "0";
 		String publisher = "pub-a6";
-		AlberenSite.place(publisher, "config", new JSONObject().put("ch", new JSONObject()
+		AlberenSite.place(publisher, "config", new JSONObject().put("cy", "1000").put("dp", "0").put("ch", new JSONObject()
 				.put("1", channel("vast", AlberenSite.BASE + "/vast.php?id=71", "7", 71, ""))
 				.put("2", channel("rtb", AlberenSite.BASE + "/rtb.php", "8", 72, ""))
 				.put("3", channel("vast", AlberenSite.BASE + "/novast.php", "9", 73, ""))

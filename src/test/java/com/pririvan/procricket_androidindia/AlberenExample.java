@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import alberen.nativeads.AlberenNativeAd;
 import alberen.nativeads.NativeAd;
@@ -47,9 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The alberen ad SDK's part of the start (README "Start"): plays the app that embeds the SDK. It
  * sets its publisher id, its next activity and its pre-ad zone, starts the SDK, waits until the
- * ad server's ad is downloaded, shows it, and closes it as a user would; then it shows a banner
- * and a native ad in its own layout, an audio ad, the native ad list, a mediated zone, and sets
- * the user's profile, printing what happens.
+ * ad server's ad is downloaded, shows it, and closes it as a user would; then it shows the VAST
+ * and RTB mediation ads of its configuration's channels, a banner and a native ad in its own
+ * layout, an audio ad, the native ad list, a mediated zone, and sets the user's profile, printing
+ * what happens.
  */
 class AlberenExample
 {
@@ -61,7 +63,7 @@ class AlberenExample
 		// the SDK's loop switch as the app's process starts with it (tests run before in this JVM turn it off)
 		AlberenAdSDK.masterThread = true;
 		// the publisher's set-up on the ad server: a banner, an audio and a native ad, an ad whose
-		// file is gone, and its runtime settings
+		// file is gone, and its runtime settings: its loop timings and a VAST and an RTB channel
 		String p = PUBLISHER;
 		AlberenSite.place(p, "ads", AlberenSite.ad("41", "4", "image", "png", "/creative/banner.png?ad=41", p).put("vDisplayType", "banner"));
 		AlberenSite.place(p, "ads", AlberenSite.ad("51", "5", "audio", "mp3", "/creative/audio.mp3", p).put("vSkipCrossTime", "3000")
@@ -69,7 +71,10 @@ class AlberenExample
 		AlberenSite.place(p, "ads", AlberenSite.ad("61", "6", "native", "png", "/creative/banner.png?ad=61", p)
 				.put("vNativeTitle", "Cricket Manager").put("vNativeRating", "4.5").put("vNativeBottomText", "Install"));
 		AlberenSite.place(p, "ads", AlberenSite.ad("81", "8", "image", "png", "/creative/gone.png", p));
-		AlberenSite.place(p, "config", new JSONObject().put("aa", "2000").put("dp", "0"));
+		AlberenSite.place(p, "config", new JSONObject().put("aa", "2000").put("dp", "0").put("cy", "5000").put("ch", new JSONObject()
+				.put("1", AdapterLogicTest.channel("vast", AlberenSite.BASE + "/vast.php?id=71", "7", 71, ""))
+				.put("2", AdapterLogicTest.channel("rtb", AlberenSite.BASE + "/rtb.php", "10", 72, ""))));
+		Start.print("alberen: the publisher's runtime configuration on the ad server: the SDK's loop sleeps 5000 ms (cy); a vast channel for zone 7, an rtb one for zone 10 (ch)");
 		AlberenConstants.strPublisherId = PUBLISHER;
 		AlberenConstants.strFirstActivityPath = MainActivity.class.getName();
 		AlberenConstants.strStartZoneId = ZONE;
@@ -128,9 +133,19 @@ class AlberenExample
 		AlberenAdSDK.masterThread = false;
 	}
 
-	/** The banner, native, audio and mediated ads, the caps and crash report, and the profile. */
+	/** The VAST and RTB mediation ads, the banner, native, audio and mediated ads, the caps and crash report, and the profile. */
 	static void playTheOtherAds(Activity activity, AlberenAdSDK sdk) throws Exception
 	{
+		Start.print("  the VAST and the RTB mediation ads ready for zones 7 and 10: "
+				+ Start.waitFor(() -> AlberenAdSDKTest.ready("", "7", "2") && AlberenAdSDKTest.ready("", "10", "2"), 40));
+		for (String zone : new String[] { "7", "10" })
+		{
+			Start.call("new AdapterLogic().showInterstitialAd(activity, \"\", \"" + zone + "\", \"\", \"\", \"\", null)",
+					() -> { new AdapterLogic().showInterstitialAd(activity, "", zone, "", "", "", null); return null; });
+			DisplayAds mediated = Robolectric.buildActivity(DisplayAds.class, AlberenAdSDKTest.started(DisplayAds.class)).setup().get();
+			Start.print("  the ad screen plays " + BannerDetail.getInstance().getDownloadUrl() + " cached at " + shadowOf(find(mediated.getWindow().getDecorView(), VideoView.class)).getVideoPath());
+			mediated.finish();
+		}
 		Start.waitFor(() -> AlberenAdSDKTest.ready("banner", "4", "1") && AlberenAdSDKTest.ready("audio", "5", "1")
 				&& AlberenAdSDKTest.ready("", "1", "1") && NativeAd.getNativeAds().size() > 0, 60);
 		LinearLayout screen = new LinearLayout(activity), banner = new LinearLayout(activity), nativeAd = new LinearLayout(activity);
@@ -196,16 +211,16 @@ class AlberenExample
 
 		Start.call("new AdapterLogic().showInterstitialAd(activity, \"\", \"9\", \"\", \"\", \"\", null)",
 				() -> { new AdapterLogic().showInterstitialAd(activity, "", "9", "", "", "", null); return null; });
-		Start.waitFor(() -> AlberenAdSDKTest.requests(r -> r.path.equals("/mhit.php") && PUBLISHER.equals(r.param("pid"))) > 0, 10);
+		Start.waitFor(() -> AlberenAdSDKTest.requests(r -> r.path.equals("/mhit.php") && PUBLISHER.equals(r.param("pid")) && "9".equals(r.param("zid"))) > 0, 10);
 		Start.print("  zone 9 has no ad of its own; its networks: " + beacons("/mmiss.php") + " missed, " + beacons("/mhit.php") + " served it");
 	}
 
-	/** The networks named by the mediation beacons on the path for the publisher. */
+	/** The networks named by the mediation beacons on the path for the publisher's zone 9. */
 	static String beacons(String path)
 	{
 		synchronized (LocalServer.requests)
 		{
-			return LocalServer.requests.stream().filter(r -> r.path.equals(path) && PUBLISHER.equals(r.param("pid")))
+			return LocalServer.requests.stream().filter(r -> r.path.equals(path) && PUBLISHER.equals(r.param("pid")) && "9".equals(r.param("zid")))
 					.map(r -> r.param("en")).collect(java.util.stream.Collectors.toList()).toString();
 		}
 	}
