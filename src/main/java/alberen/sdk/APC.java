@@ -365,7 +365,7 @@ public class APC {
 
 				APCRuntimeValidation.getInstance().setMeditionTimmer(
 						cursor.getString(cursor
-								.getColumnIndex("master_thread")));
+								.getColumnIndex("medition_thread")));
 
 				APCRuntimeValidation.getInstance()
 						.setMediation_fetch_if_meta_less_than_or_equal_to(

@@ -1113,8 +1113,10 @@ public class AlberenAdSDK implements Runnable {
 																}
 																downlaodThread
 																		.setPriority(Thread.MIN_PRIORITY);
-																downlaodThread
-																		.start();
+																// a downloader that the loop already started is not started again
+																if (downlaodThread.getState() == Thread.State.NEW)
+																	downlaodThread
+																			.start();
 															}
 															mediationRetryCount++;
 															retrieveData(HitAJ.replaceHit(MediationAds
@@ -1132,7 +1134,6 @@ public class AlberenAdSDK implements Runnable {
 											}
 										};
 										if (threadMedition != null) {
-											threadMedition.interrupt();
 											threadMedition.start();
 										} else {
 											threadMedition.start();

@@ -49,7 +49,7 @@ public class MediationAds
 	 * The mediation thread of AlberenAdSDK fetches urlMedition while this is true; PrepareURL sets
 	 * it.
 	 */
-	boolean meditionThread = false;
+	volatile boolean meditionThread = false;
 	/**
 	 * The ad list URL of the runtime channels' zones, built by PrepareURL.
 	 */

@@ -53,7 +53,7 @@ public class AdapterLogicTest
 	{
 		Activity host = startHost();
 		String publisher = "pub-a6";
-		AlberenSite.place(publisher, "config", new JSONObject().put("cy", "1000").put("dp", "0").put("ch", new JSONObject()
+		AlberenSite.place(publisher, "config", new JSONObject().put("cy", "1000").put("cz", "500").put("dp", "0").put("ch", new JSONObject()
 				.put("1", channel("vast", AlberenSite.BASE + "/vast.php?id=71", "7", 71, ""))
 				.put("2", channel("rtb", AlberenSite.BASE + "/rtb.php", "8", 72, ""))
 				.put("3", channel("vast", AlberenSite.BASE + "/novast.php", "9", 73, ""))
@@ -73,5 +73,7 @@ public class AdapterLogicTest
 		new AdapterLogic().showInterstitialAd(host, "", "7", "", "", "", layout);
 		Robolectric.buildActivity(DisplayAds.class, started(DisplayAds.class)).setup();
 		assertTrue(waitFor(() -> beacons("/mhit.php", "ads.alberen.example", "7") == 1, 10));
+		// the mediation thread, after its sleep (cz), fetches the ad list of the channels' zones
+		assertTrue(waitFor(() -> requests(r -> r.path.equals("/ads.php") && "7,8,9".equals(r.param("zid"))) > 0, 10));
 	}
 }

@@ -71,10 +71,10 @@ class AlberenExample
 		AlberenSite.place(p, "ads", AlberenSite.ad("61", "6", "native", "png", "/creative/banner.png?ad=61", p)
 				.put("vNativeTitle", "Cricket Manager").put("vNativeRating", "4.5").put("vNativeBottomText", "Install"));
 		AlberenSite.place(p, "ads", AlberenSite.ad("81", "8", "image", "png", "/creative/gone.png", p));
-		AlberenSite.place(p, "config", new JSONObject().put("aa", "2000").put("dp", "0").put("cy", "5000").put("ch", new JSONObject()
+		AlberenSite.place(p, "config", new JSONObject().put("aa", "2000").put("dp", "0").put("cy", "5000").put("cz", "2000").put("ch", new JSONObject()
 				.put("1", AdapterLogicTest.channel("vast", AlberenSite.BASE + "/vast.php?id=71", "7", 71, ""))
 				.put("2", AdapterLogicTest.channel("rtb", AlberenSite.BASE + "/rtb.php", "10", 72, ""))));
-		Start.print("alberen: the publisher's runtime configuration on the ad server: the SDK's loop sleeps 5000 ms (cy); a vast channel for zone 7, an rtb one for zone 10 (ch)");
+		Start.print("alberen: the publisher's runtime configuration on the ad server: the SDK's loop sleeps 5000 ms (cy), its mediation thread 2000 ms (cz); a vast channel for zone 7, an rtb one for zone 10 (ch)");
 		AlberenConstants.strPublisherId = PUBLISHER;
 		AlberenConstants.strFirstActivityPath = MainActivity.class.getName();
 		AlberenConstants.strStartZoneId = ZONE;
