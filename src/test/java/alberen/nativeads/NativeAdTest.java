@@ -18,7 +18,6 @@ import localserver.AlberenSite;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,7 +51,7 @@ public class NativeAdTest
 		assertEquals(Arrays.asList("Cricket Manager"), ads.getTitle());
 		assertEquals(Arrays.asList(AlberenSite.BASE + "/creative/banner.png?ad=61"), ads.getCreativeUrl());
 
-		NativeAd screen = Robolectric.buildActivity(NativeAd.class).setup().get();
+		NativeAd screen = open(NativeAd.class, null);
 		View root = screen.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);

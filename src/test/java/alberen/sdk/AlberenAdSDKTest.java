@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -43,12 +45,23 @@ public class AlberenAdSDKTest
 	AlberenAdSDK sdk = new AlberenAdSDK();
 	final List<String> events = new ArrayList<String>();
 
+	/** The screens that the running test opened; stopTheSdk ends them. */
+	static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Opens the screen that the intent starts (null: the screen's own) as the system does, until the test ends. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent)
+	{
+		ActivityController<T> screen = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup();
+		screens.add(screen);
+		return screen.get();
+	}
+
 	/** Starts the local server and an activity of the host app, and lets the SDK's loop run. */
 	public static Activity startHost() throws Exception
 	{
 		LocalServer.start();
 		AlberenAdSDK.masterThread = true;
-		return Robolectric.buildActivity(Activity.class).setup().get();
+		return open(Activity.class, null);
 	}
 
 	@Before
@@ -76,12 +89,17 @@ public class AlberenAdSDKTest
 	}
 
 	/**
-	 * Stops the SDK's loop and puts back what the tests' runtime configurations change and the app's
-	 * next process starts without: the loop times, the caps, the mediation fetch's switch.
+	 * Ends the SDK's threads and the screens that the test started, and puts back what the tests' runtime
+	 * configurations change and the app's next process starts without: the loop times, the caps, the
+	 * mediation fetch's switch and its first sleep.
 	 */
 	public static void stopTheSdk()
 	{
-		AlberenAdSDK.masterThread = false;
+		endTheSdkThreads();
+		for (ActivityController<?> screen : screens)
+			screen.close();
+		screens.clear();
+		AlberenAdSDK.isRetrying = true;
 		AlberenConstants.mainThreadSleepTime = AlberenConstants.adMaster_ThreadTime = "600000";
 		AlberenConstants.meditionTimmer = AlberenConstants.adMediationTime = "600000";
 		AlberenConstants.mainThreadSleepTimeGapInForground = "60000";
@@ -89,6 +107,36 @@ public class AlberenAdSDKTest
 		AlberenConstants.userDayCap = AlberenConstants.userSessionCap = "0";
 		AlberenConstants.sessionDuretion = "1800000";
 		MediationAds.getInstance().meditionFecting = true;
+	}
+
+	/**
+	 * Ends the SDK's start, loop, mediation, download and clean-up threads. Each pass of the loop turns
+	 * its switch back on, and the threads sleep long, so this stops and wakes them until none is left.
+	 */
+	static void endTheSdkThreads()
+	{
+		for (Thread thread; (thread = sdkThread()) != null; )
+		{
+			AlberenAdSDK.masterThread = false;
+			MediationAds.getInstance().meditionThread = false;
+			AlberenConstants.Multiple_zone_id.clear();
+			thread.interrupt();
+			try { thread.join(100); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+		}
+	}
+
+	/** A live thread that runs the SDK's own code (for a plain Thread: the code above Thread.run), or null. */
+	static Thread sdkThread()
+	{
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+		{
+			String runs = thread.getKey().getClass().getName();
+			for (int i = thread.getValue().length - 1; runs.equals(Thread.class.getName()) && i >= 0; i--)
+				runs = thread.getValue()[i].getClassName();
+			if (runs.startsWith(AlberenAdSDK.class.getName()) || runs.equals(CleanupThread.class.getName()))
+				return thread.getKey();
+		}
+		return null;
 	}
 
 	public static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException
@@ -201,7 +249,7 @@ public class AlberenAdSDKTest
 		sdk.showAd(host);
 		Intent shown = shadowOf(host).getNextStartedActivity();
 		assertEquals(DisplayAds.class.getName(), shown.getComponent().getClassName());
-		return Robolectric.buildActivity(DisplayAds.class, shown).setup().get();
+		return open(DisplayAds.class, shown);
 	}
 
 	/** Closing the ad goes on to the host's next activity. */

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -63,13 +62,13 @@ public class DisplayAdsTest
 		return find(layout, WebView.class, page -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 	}
 
-	/** A3: the host's banner fills its layout and is shown anew on its refresh timer; a native ad fills a layout through AdapterLogic. */
+	/** A3: the host's banner fills its layout and is shown anew on its refresh timer; a native ad fills a layout through AdapterLogic until its time is up. */
 	@Test
 	public void bannerAndNativeAdFillTheHostLayout() throws Exception
 	{
 		String publisher = "pub-a3";
 		AlberenSite.place(publisher, "ads", AlberenSite.ad("41", "4", "image", "png", "/creative/banner.png?ad=41", publisher).put("vDisplayType", "banner"));
-		AlberenSite.place(publisher, "config", new JSONObject().put("aa", "1000"));
+		AlberenSite.place(publisher, "config", new JSONObject().put("aa", "1000").put("ab", "2000"));
 		init(sdk, host, publisher, () -> ready("banner", "4", "1") && ready("", "1", "1"));
 
 		LinearLayout screen = new LinearLayout(host), banner = new LinearLayout(host), nativeAd = new LinearLayout(host);
@@ -88,6 +87,8 @@ public class DisplayAdsTest
 		new AdapterLogic().showNativeAd(host, "en", "1", "", "", "", nativeAd);
 		assertTrue(shadowOf(page(nativeAd)).getLastLoadDataWithBaseURL().data.contains("<img src = \"file://" + host.getFilesDir()));
 		assertTrue(waitFor(() -> impressions("11") == 1, 10));
+		// the native ad closes itself after its time (ab), and its timer ends
+		assertTrue(waitFor(() -> nativeAd.getChildCount() == 0, 10));
 	}
 
 	/** A4: the audio ad plays through the media player and opens AudioAdView, whose close button shows after its delay and whose tap opens the click URL. */
@@ -105,9 +106,9 @@ public class DisplayAdsTest
 
 		AlberenConstants.strStartZoneId = "5";
 		sdk.showAd(host);
-		Robolectric.buildActivity(DisplayAds.class, started(DisplayAds.class)).setup();
+		open(DisplayAds.class, started(DisplayAds.class));
 		assertTrue(AlberenConstants.mp.isPlaying());
-		AudioAdView view = Robolectric.buildActivity(AudioAdView.class, started(AudioAdView.class)).setup().get();
+		AudioAdView view = open(AudioAdView.class, started(AudioAdView.class));
 		WebView page = find(view.getWindow().getDecorView(), WebView.class, found -> true);
 		assertEquals("file://" + BannerDetail.getInstance().getCanpainPath250(), shadowOf(page).getLastLoadedUrl());
 		ImageView close = find(view.getWindow().getDecorView(), ImageView.class, found -> true);

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +43,7 @@ public class SessionManagerTest
 		new AdapterLogic().showInterstitialAd(host, "", "1", "", "", "", null);
 		if (started(DisplayAds.class) == null)
 			return false;
-		Robolectric.buildActivity(DisplayAds.class).setup();
+		open(DisplayAds.class, null);
 		return true;
 	}
 

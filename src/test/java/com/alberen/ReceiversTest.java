@@ -19,6 +19,7 @@ import alberen.sdk.Database;
 
 import localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import java.time.Duration;
 public class ReceiversTest
 {
 	final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void stopTheLoop()
+	{
+		stopTheSdk();
+	}
 
 	void deliver(Intent intent) throws InterruptedException
 	{

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A6: the mediation waterfall and the mediation ads that the SDK fetches. */
@@ -71,7 +70,7 @@ public class AdapterLogicTest
 		assertNotNull(find(layout, TextView.class, ad -> ad.getText().toString().startsWith("Tyroo ad")));
 
 		new AdapterLogic().showInterstitialAd(host, "", "7", "", "", "", layout);
-		Robolectric.buildActivity(DisplayAds.class, started(DisplayAds.class)).setup();
+		open(DisplayAds.class, started(DisplayAds.class));
 		assertTrue(waitFor(() -> beacons("/mhit.php", "ads.alberen.example", "7") == 1, 10));
 		// the mediation thread, after its sleep (cz), fetches the ad list of the channels' zones
 		assertTrue(waitFor(() -> requests(r -> r.path.equals("/ads.php") && "7,8,9".equals(r.param("zid"))) > 0, 10));
