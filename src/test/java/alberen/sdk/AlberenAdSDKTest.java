@@ -51,7 +51,7 @@ public class AlberenAdSDKTest
 	/** Opens the screen that the intent starts (null: the screen's own) as the system does, until the test ends. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent)
 	{
-		ActivityController<T> screen = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
 		screens.add(screen);
 		return screen.get();
 	}
