@@ -60,6 +60,7 @@ public class AlberenNativeAd {
 
 				Cursor mCursor = Database.getInstance()
 						.getMetaCreativeFromUrl(Parameter.md5(creativeUrl));
+				try {
 
 				if (mCursor.getCount() > 0) {
 
@@ -97,6 +98,9 @@ public class AlberenNativeAd {
 					i.setData(Uri.parse(MacroHandling.MacroReplacing(held,
 							"url")));
 					context.startActivity(i);
+				}
+				} finally {
+					mCursor.close();
 				}
 			}
 		} catch (Exception e) {
@@ -136,7 +140,7 @@ public class AlberenNativeAd {
 			if (isNetworkAvailable(context)) {
 
 				Runnable runnable = new TrackingProcessor(AlberenConstants.strOppurtunityUrl
-						+ "&rea= nativeApi" + "&zid=", "Opportunity",
+						+ "&rea= nativeApi" + "&zid=" + ZoneID, "Opportunity",
 						"nativeApi");
 				TrackingPool.getExecutorThread().execute(runnable);
 
@@ -149,6 +153,9 @@ public class AlberenNativeAd {
 				StoreUrl.clear();
 				Description.clear();
 
+				if (mCursor != null) {
+					mCursor.close();
+				}
 				mCursor = Database.getInstance().getnativeBannerDetail("native",
 						ZoneID.trim(), "1");
 
@@ -177,6 +184,7 @@ public class AlberenNativeAd {
 					}
 
 				}
+				mCursor.close();
 			}
 		} catch (Exception e) {
 
@@ -212,6 +220,7 @@ public class AlberenNativeAd {
 
 				Cursor mCursor = Database.getInstance()
 						.getMetaCreativeFromUrl(Parameter.md5(creativeUrl));
+				try {
 
 				if (mCursor.getCount() > 0) {
 
@@ -243,6 +252,9 @@ public class AlberenNativeAd {
 							.getColumnIndex(("image_log")));
 
 					sendMultipleImpression(held, bannerid, context);
+				}
+				} finally {
+					mCursor.close();
 				}
 			}
 		} catch (Exception e) {
