@@ -101,7 +101,8 @@ public class NativeAd extends Activity {
 			}
 			dbcursor.close();
 		} catch (Exception ex) {
-
+			if (dbcursor != null)
+				dbcursor.close();
 		}
 
 		return ad_array;
@@ -295,6 +296,13 @@ public class NativeAd extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCursor != null)
+			mCursor.close();
+		super.onDestroy();
 	}
 
 }
