@@ -27,7 +27,7 @@ import alberen.sdk.TrackingProcessor;
 
 /**
  * Binds each cursor row to a row view built in code. The widget fields point at the widgets of the
- * view most recently built by viewAdapter, and each build overwrites them.
+ * row being bound: each build overwrites them, and a recycled row reloads them from its tag.
  */
 public class NativeAdAdapter extends BaseAdapter {
 
@@ -67,6 +67,16 @@ public class NativeAdAdapter extends BaseAdapter {
 		return px;
 	}
 
+	private void loadWidgets(View row) {
+		View[] w = (View[]) row.getTag();
+		tvTitle = (TextView) w[0];
+		tvSubTitle = (TextView) w[1];
+		insatllButton = (TextView) w[2];
+		tvRupee = (TextView) w[3];
+		imgIcon = (ImageView) w[4];
+		ratingBar1 = (RatingBar) w[5];
+	}
+
 	@Override
 	public int getCount() {
 		// The row count follows the cursor, so the cursor must stay open while a list shows this
@@ -91,6 +101,8 @@ public class NativeAdAdapter extends BaseAdapter {
 		try {
 			if (convertView == null)
 				convertView = viewAdapter(mContext, mheight);
+			else
+				loadWidgets(convertView);
 			// The cursor has to be on this row before any column is read.
 			mCursor.moveToPosition(position);
 
@@ -131,8 +143,7 @@ public class NativeAdAdapter extends BaseAdapter {
 				insatllButton.setVisibility(View.VISIBLE);
 				insatllButton.setText("  " + native_bottom + "  ");
 			}
-			// The listener is set again on every bind, so a click opens the clickUrl of the row
-			// bound last.
+			// The listener is set again on every bind, so a click opens the clickUrl of this row.
 			insatllButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -264,7 +275,7 @@ public class NativeAdAdapter extends BaseAdapter {
 		tvTitle.setGravity(Gravity.CENTER_VERTICAL);
 		tvTitle.setText("Title");
 		tvTitle.setTextColor(Color.parseColor("#3FA7BA"));
-		tvTitle.setTextSize(dpToPx(12));
+		tvTitle.setTextSize(12);
 
 		LinearLayout.LayoutParams tvTitleparam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -280,7 +291,7 @@ public class NativeAdAdapter extends BaseAdapter {
 		tvSubTitle.setGravity(Gravity.CENTER_VERTICAL);
 		tvSubTitle.setText("Sub Title");
 		tvSubTitle.setTextColor(Color.parseColor("#4B5B67"));
-		tvSubTitle.setTextSize(dpToPx(8));
+		tvSubTitle.setTextSize(8);
 		LinearLayout.LayoutParams tvsubTitleparam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -357,7 +368,7 @@ public class NativeAdAdapter extends BaseAdapter {
 		tvRupee = new TextView(mcontext);
 		tvRupee.setGravity(Gravity.CENTER);
 		tvRupee.setText("");
-		tvRupee.setTextSize(dpToPx(12));
+		tvRupee.setTextSize(12);
 		tvRupee.setTextColor(Color.parseColor("#3FA7BA"));
 
 		RelativeLayout.LayoutParams tvRupeeRightW = new RelativeLayout.LayoutParams(
@@ -387,7 +398,7 @@ public class NativeAdAdapter extends BaseAdapter {
 		insatllButton = new TextView(mcontext);
 		insatllButton.setGravity(Gravity.CENTER);
 		insatllButton.setText("  Install  ");
-		tvRupee.setTextSize(dpToPx(8));
+		insatllButton.setTextSize(8);
 		insatllButton.setTextColor(Color.parseColor("#FFFFFF"));
 
 		RelativeLayout.LayoutParams InsatllButtonTxtView = new RelativeLayout.LayoutParams(
@@ -408,6 +419,7 @@ public class NativeAdAdapter extends BaseAdapter {
 
 		Header.addView(rightLayout);
 		rootlayout2.addView(Header);
+		rootlayout2.setTag(new View[] { tvTitle, tvSubTitle, insatllButton, tvRupee, imgIcon, ratingBar1 });
 
 		return rootlayout2;
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
@@ -63,5 +64,26 @@ public class NativeAdTest
 		Intent click = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, click.getAction());
 		assertEquals(AlberenSite.BASE + "/click.php?bannerid=61&zoneid=6&pid=" + publisher, click.getDataString());
+	}
+
+	/** A row that the list recycles shows the ad it is bound to, and its install button opens that ad's click URL. */
+	@Test
+	public void aRecycledRowShowsItsOwnAd() throws Exception
+	{
+		Activity host = startHost();
+		MatrixCursor rows = new MatrixCursor(new String[] { "image_click", "native_rating", "native_title", "native_sub_title", "Creative_url",
+				"native_bottom", "native_earnvalue", "image_bannerId", "image_log", "image_md5_banner" });
+		for (String id : new String[] { "71", "72" })
+			rows.addRow(new Object[] { AlberenSite.BASE + "/click.php?bannerid=" + id, "4", "Ad " + id, "", AlberenSite.BASE + "/creative/banner.png?ad=" + id,
+					"Install", "", id, "", "" });
+		NativeAdAdapter adapter = new NativeAdAdapter(host, rows, 800);
+		ListView list = new ListView(host);
+		View first = adapter.getView(0, null, list);
+		adapter.getView(1, null, list);
+		adapter.getView(1, first, list);
+
+		assertNotNull(find(first, TextView.class, text -> text.getText().toString().equals("Ad 72")));
+		find(first, TextView.class, text -> text.getText().toString().equals("  Install  ")).performClick();
+		assertEquals(AlberenSite.BASE + "/click.php?bannerid=72", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 	}
 }
