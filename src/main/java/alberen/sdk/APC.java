@@ -147,6 +147,8 @@ public class APC {
 			if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				in = httpConn.getInputStream();
+			} else {
+				httpConn.disconnect();
 			}
 
 		} catch (MalformedURLException e) {
@@ -1433,7 +1435,7 @@ public class APC {
 						{
 							 prefs = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
 							
-							if(isnumberfetch.length() > 5)
+							if(isnumberfetch.length() > 0)
 							{
 								prefs.edit().putBoolean("isNumberFetch",Boolean.parseBoolean(isnumberfetch)).commit();
 								
@@ -1804,6 +1806,7 @@ public class APC {
 			AlberenConstants.ratio.clear();
 			AlberenConstants.local_targeting.clear();
 			AlberenConstants.cross_time.clear();
+			AlberenConstants.banner_id.clear();
 
 			arrayListMediationKeyOnly = new ArrayList<String>();
 			arrayListMediationKeyOnly.clear();
