@@ -73,6 +73,7 @@ public class APCRuntimeValidation {
     private String strProfileRetrycount;
     private String strProfileUrl;
     private String strRetryForDownload;
+    private String strSDKPlushPriority;
     private String strSessionFatcher;
     private String strSkipTextExitSplash;
     private String strSkipTextLaunchSplash;
@@ -436,9 +437,9 @@ public class APCRuntimeValidation {
         return strRetryForDownload;
     }
 
-    // Shares its backing field with the exit splash skip text.
+    // Has its own backing field, separate from the exit splash skip text.
     public String getStrSDKPlushPriority() {
-        return strSkipTextExitSplash;
+        return strSDKPlushPriority;
     }
 
     public String getStrSessionFatcher() {
@@ -1549,17 +1550,17 @@ public class APCRuntimeValidation {
     }
 
     /**
-     * Writes the same field that setStrSkipTextExitSplash writes, but mirrors into
-     * AlberenConstants.jsonForPriority. Whichever of the two setters runs last decides what
-     * both getters return. On rejection the field takes jsonForPriority, not the skip text static.
+     * Writes its own field, separate from the one setStrSkipTextExitSplash writes, and mirrors
+     * into AlberenConstants.jsonForPriority. The two setters do not affect each other's getter.
+     * On rejection the field takes jsonForPriority, not the skip text static.
      */
     public void setStrSDKPlushPriority(String strSkipTextExitSplash) {
 
         if (strSkipTextExitSplash != null && strSkipTextExitSplash.length() > 0 && !isNumeric(strSkipTextExitSplash) && !strSkipTextExitSplash.equalsIgnoreCase("null")) {
-            this.strSkipTextExitSplash = strSkipTextExitSplash;
+            this.strSDKPlushPriority = strSkipTextExitSplash;
             AlberenConstants.jsonForPriority = strSkipTextExitSplash;
         } else {
-            this.strSkipTextExitSplash = AlberenConstants.jsonForPriority;
+            this.strSDKPlushPriority = AlberenConstants.jsonForPriority;
         }
     }
 
@@ -1589,9 +1590,9 @@ public class APCRuntimeValidation {
     }
 
     /**
-     * This setter writes the field behind getStrSDKPlushPriority. Calling it after
-     * setStrSDKPlushPriority replaces what that getter returns, although jsonForPriority keeps its
-     * value.
+     * This setter writes only the field behind getStrSkipTextExitSplash. Calling it after
+     * setStrSDKPlushPriority does not change what getStrSDKPlushPriority returns, and
+     * jsonForPriority keeps its value.
      */
     public void setStrSkipTextExitSplash(String strSkipTextExitSplash) {
 
