@@ -267,27 +267,32 @@ public class AlberenAdSDK implements Runnable {
                         if (entity != null) {
                             InputStream instream = entity.getContent();
                             BufferedReader reader = new BufferedReader(new InputStreamReader(instream));
-                            StringBuilder sb = new StringBuilder();
-                            String line = null;
-                            while ((line = reader.readLine()) != null) {
-                                sb.append(line + "\n");
-                            }
-                            String result = sb.toString();
-                            JSONObject jsonObjectData = new JSONObject(result);
-                            JSONObject jsonObject = jsonObjectData.getJSONObject("return");
-                            if (jsonObject.getString("message").equalsIgnoreCase("Success")) {
-                                jsonObjectData = new JSONObject(result);
-                                jsonObject = jsonObjectData.getJSONObject("BuildSummary");
-                                String msisdn = jsonObject.getString("msisdn");
-                                SharedPreferences mPrevious = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
-                                if (msisdn.length() > 5) {
-                                    mPrevious.edit().putString("msisdn", msisdn).commit();
+                            try {
+                                StringBuilder sb = new StringBuilder();
+                                String line = null;
+                                while ((line = reader.readLine()) != null) {
+                                    sb.append(line + "\n");
                                 }
+                                String result = sb.toString();
+                                JSONObject jsonObjectData = new JSONObject(result);
+                                JSONObject jsonObject = jsonObjectData.getJSONObject("return");
+                                if (jsonObject.getString("message").equalsIgnoreCase("Success")) {
+                                    jsonObjectData = new JSONObject(result);
+                                    jsonObject = jsonObjectData.getJSONObject("BuildSummary");
+                                    String msisdn = jsonObject.getString("msisdn");
+                                    SharedPreferences mPrevious = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
+                                    if (msisdn.length() > 5) {
+                                        mPrevious.edit().putString("msisdn", msisdn).commit();
+                                    }
+                                }
+                            } finally {
+                                reader.close();
                             }
-                            instream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                 } catch (Exception es) {
                     es.printStackTrace();
@@ -564,7 +569,7 @@ public class AlberenAdSDK implements Runnable {
     // Set Profile User Email And save to shared prefrance
     public static void setUEmail(String U_Email) {
         try {
-            if (U_Email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            if (U_Email.matches("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                 AlberenConstants.email = U_Email;
                 AlberenConstants.userinfo = true;
                 SharedPreferences mPrevious = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
@@ -1140,7 +1145,8 @@ public class AlberenAdSDK implements Runnable {
 										}
 									}
 									if (AlberenConstants.warterfallthread
-											.equalsIgnoreCase("1")) {
+											.equalsIgnoreCase("1")
+											&& (downlaodThread == null || !downlaodThread.isAlive())) {
 										downlaodThread = new Thread() {
 											public void run() {
 												startDownloadCreative();

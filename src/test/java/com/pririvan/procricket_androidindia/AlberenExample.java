@@ -137,7 +137,7 @@ class AlberenExample
 	static void playTheOtherAds(Activity activity, AlberenAdSDK sdk) throws Exception
 	{
 		Start.print("  the VAST and the RTB mediation ads ready for zones 7 and 10: "
-				+ Start.waitFor(() -> AlberenAdSDKTest.ready("", "7", "2") && AlberenAdSDKTest.ready("", "10", "2"), 40));
+				+ Start.waitFor(() -> AlberenAdSDKTest.ready("", "7", "2") && AlberenAdSDKTest.ready("", "10", "2"), 90));
 		for (String zone : new String[] { "7", "10" })
 		{
 			Start.call("new AdapterLogic().showInterstitialAd(activity, \"\", \"" + zone + "\", \"\", \"\", \"\", null)",
