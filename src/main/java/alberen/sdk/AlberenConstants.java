@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -150,8 +152,9 @@ public class AlberenConstants {
     public static void urlSet() {
         String app = "pid=" + strPublisherId + "&ajv=" + ajv + "&os=" + OS, publisher = app + "&adid={device_id}";
         BaseUrl = strServerUrl + "/ads.php?" + publisher;
-        userDetail = "&age=" + age + "&dob=" + dob + "&gender=" + gender + "&lang=" + language + "&email=" + email
-                + "&cid=" + complilationId + "&clang=" + contentLanguage + "&" + customVaraible;
+        userDetail = "&age=" + enc(age) + "&dob=" + enc(dob) + "&gender=" + enc(gender) + "&lang=" + enc(language)
+                + "&email=" + enc(email) + "&cid=" + enc(complilationId) + "&clang=" + enc(contentLanguage)
+                + "&" + customVaraible;
         strArrayUrl = BaseUrl + (userinfo ? userDetail : "") + "&&&arrayreq&&&";
         strDeltaArraurl = BaseUrl + "&ts=" + strTimeStamp;
         strOppurtunityUrl = strServerUrl + "/lgo.php?" + publisher;
@@ -164,6 +167,14 @@ public class AlberenConstants {
         Failure_url = strServerUrl + "/failure.php";
         strRuntimeBaseURL = strServerUrl + "/apc.php?" + app;
         strProfileUrl = strServerUrl + "/profile.php?" + publisher;
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public static boolean isNetworkAvailable(Context context) {
