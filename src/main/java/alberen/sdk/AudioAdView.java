@@ -22,7 +22,8 @@ import android.widget.RelativeLayout;
  */
 public class AudioAdView extends Activity implements View.OnTouchListener {
 	/**
-	 * Set in onCreate and returned by getInstance; holds the most recently created instance.
+	 * Set in onCreate and returned by getInstance; holds the most recently created instance
+	 * until it is destroyed.
 	 */
 	static AudioAdView audioAdView=null;
 	
@@ -31,6 +32,16 @@ public class AudioAdView extends Activity implements View.OnTouchListener {
 	String strClickTime="";
 	boolean isClick=false;
 	boolean isClickDelay=false;
+	Handler handler = new Handler();
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if(audioAdView==this){
+			audioAdView=null;
+		}
+	}
 	
 	public static AudioAdView getInstance(){
 		return audioAdView;
@@ -107,14 +118,14 @@ public class AudioAdView extends Activity implements View.OnTouchListener {
 		imageView.bringToFront();
 		imageView.setVisibility(View.GONE);
 		// Show the close button after the configured delay
-		new Handler().postDelayed(new Thread() {
+		handler.postDelayed(new Thread() {
 			public void run(){
 				imageView.setVisibility(View.VISIBLE);
 			}
 		}, Integer.parseInt(strXTime));
 		
 		// Clicks on the ad are only honoured after the configured delay
-		new Handler().postDelayed(new Thread() {
+		handler.postDelayed(new Thread() {
 			public void run(){
 				isClickDelay=true;
 			}
