@@ -64,7 +64,7 @@ public class CleanupThread extends Thread
 				String strLocationOperator = "";
 				String strOperator = "";
 				// only the first key of the condition is evaluated
-				strKey = (String) keys.next();
+				strKey = keys.hasNext() ? (String) keys.next() : "";
 				JSONArray jsArray = jsonObject.optJSONArray(strKey);
 				if (strKey.equalsIgnoreCase("$or"))
 				{
@@ -157,12 +157,12 @@ public class CleanupThread extends Thread
 						}
 						else if (strLocationOperator.equalsIgnoreCase("$lt"))
 						{
-							if (Long.valueOf(strLocalLocation) < Long.valueOf(strLocation))
+							if (isLong(strLocalLocation) && isLong(strLocation) && Long.valueOf(strLocalLocation) < Long.valueOf(strLocation))
 								bFlagToShow = true;
 						}
 						else if (strLocationOperator.equalsIgnoreCase("$gt"))
 						{
-							if (Long.valueOf(strLocalLocation) > Long.valueOf(strLocation))
+							if (isLong(strLocalLocation) && isLong(strLocation) && Long.valueOf(strLocalLocation) > Long.valueOf(strLocation))
 								bFlagToShow = true;
 						}
 
@@ -195,12 +195,12 @@ public class CleanupThread extends Thread
 						}
 						else if (strIdOperator.equalsIgnoreCase("$lt"))
 						{
-							if (Long.valueOf(strLocalID) < Long.valueOf(strId))
+							if (isLong(strLocalID) && isLong(strId) && Long.valueOf(strLocalID) < Long.valueOf(strId))
 								bFlagToShow = true;
 						}
 						else if (strIdOperator.equalsIgnoreCase("$gt"))
 						{
-							if (Long.valueOf(strLocalID) > Long.valueOf(strId))
+							if (isLong(strLocalID) && isLong(strId) && Long.valueOf(strLocalID) > Long.valueOf(strId))
 								bFlagToShow = true;
 						}
 
@@ -296,12 +296,12 @@ public class CleanupThread extends Thread
 						}
 						else if (strLocationOperator.equalsIgnoreCase("$lt"))
 						{
-							if (Long.valueOf(strLocalLocation) < Long.valueOf(strLocation))
+							if (isLong(strLocalLocation) && isLong(strLocation) && Long.valueOf(strLocalLocation) < Long.valueOf(strLocation))
 								bLocation = true;
 						}
 						else if (strLocationOperator.equalsIgnoreCase("$gt"))
 						{
-							if (Long.valueOf(strLocalLocation) > Long.valueOf(strLocation))
+							if (isLong(strLocalLocation) && isLong(strLocation) && Long.valueOf(strLocalLocation) > Long.valueOf(strLocation))
 								bLocation = true;
 						}
 
@@ -314,7 +314,7 @@ public class CleanupThread extends Thread
 							double distance = distance(Double.valueOf(strLocations[0]), Double.valueOf(strLocations[1]), Double.valueOf(strCurrentLocations[0]), Double.valueOf(strCurrentLocations[1]));
 							if (distance < Double.valueOf(strLocations[2]))
 							{
-								bFlagToShow = true;
+								bLocation = true;
 							}
 
 						}
@@ -334,22 +334,22 @@ public class CleanupThread extends Thread
 						}
 						else if (strIdOperator.equalsIgnoreCase("$lt"))
 						{
-							if (Long.valueOf(strLocalID) < Long.valueOf(strId))
+							if (isLong(strLocalID) && isLong(strId) && Long.valueOf(strLocalID) < Long.valueOf(strId))
 								bid = true;
 						}
 						else if (strIdOperator.equalsIgnoreCase("$gt"))
 						{
-							if (Long.valueOf(strLocalID) > Long.valueOf(strId))
+							if (isLong(strLocalID) && isLong(strId) && Long.valueOf(strLocalID) > Long.valueOf(strId))
 								bid = true;
 						}
 
-						if (bLanguage && bLocation && bid)
+						if ((bLanguage || strLangOperator.length() == 0) && (bLocation || strLocationOperator.length() == 0) && (bid || strIdOperator.length() == 0))
 							bFlagToShow = true;
 					}
 				}
 
 			}
-			catch (JSONException json)
+			catch (Exception json)
 			{
 
 			}
@@ -359,6 +359,19 @@ public class CleanupThread extends Thread
 			bFlagToShow = true;
 
 		return bFlagToShow;
+	}
+
+	private static boolean isLong(String value)
+	{
+		try
+		{
+			Long.parseLong(value);
+			return true;
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
 	}
 
 	private static double distance(double lat1, double lon1, double lat2, double lon2)

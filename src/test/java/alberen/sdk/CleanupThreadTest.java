@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 
 import localserver.AlberenSite;
 
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -45,5 +47,18 @@ public class CleanupThreadTest
 		while (creatives.moveToNext())
 			assertNotEquals(creative.getPath(), creatives.getString(0));
 		creatives.close();
+	}
+
+	/** The ad's targeting condition against the user's language: an empty condition, and an $and rule on the language alone. */
+	@Test
+	public void targetingConditionsOnTheLanguage()
+	{
+		AlberenConstants.appContext = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext).edit().putString("language", "en").commit();
+		AlberenConstants.strCondition = "{}";
+		assertFalse(CleanupThread.checkLocalTargeting());
+		AlberenConstants.strCondition = "{\"$and\":[{\"c\":[{\"lang\":{\"$eq\":\"en\"}}]}]}";
+		assertTrue(CleanupThread.checkLocalTargeting());
+		AlberenConstants.strCondition = "";
 	}
 }
