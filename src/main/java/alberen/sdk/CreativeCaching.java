@@ -223,7 +223,7 @@ public class CreativeCaching implements Runnable{
 							int responseCode = conn.getResponseCode();
 							if (strRedirectUrl != null&& responseCode == HttpURLConnection.HTTP_MOVED_TEMP) 
 							{
-								conn = redirectUrl(strRedirectUrl, conn);
+								conn = redirectUrl(strRedirectUrl, conn, 0);
 							}
 	
 							editor.putInt(md5, conn.getContentLength()).commit();
@@ -235,6 +235,7 @@ public class CreativeCaching implements Runnable{
 								startCaching(creativeType, creativeUrl, strLocalPath+ "." + contentType, md5, zoneId, contentType,hashName, conn, fos1,strBanner,imageType);
 							} else {
 								
+								fos1.close();
 								cachingStop(creativeType, md5, 1, creativeUrl, zoneId,strBanner);
 							}
 				}} catch (Exception e) {
@@ -350,19 +351,19 @@ public class CreativeCaching implements Runnable{
 		
 		//Follows a 302 redirect and returns the connection to the redirected url
 		
-		private HttpURLConnection redirectUrl(String strRedirectUrl,HttpURLConnection conn) {
+		private HttpURLConnection redirectUrl(String strRedirectUrl,HttpURLConnection conn, int hops) {
 			try {
 				URL url_new = new URL(strRedirectUrl.replace(" ", "%20"));
 				conn = (HttpURLConnection) url_new.openConnection();
-				HttpURLConnection.setFollowRedirects(false);
+				conn.setInstanceFollowRedirects(false);
 				conn.setRequestMethod("GET");
 				String strSecondRedirectUrl = conn.getHeaderField("location");
 				conn.connect();
 
 				int responseCode_new = conn.getResponseCode();
-				if (strSecondRedirectUrl != null&& responseCode_new == HttpURLConnection.HTTP_MOVED_TEMP) {
+				if (strSecondRedirectUrl != null&& responseCode_new == HttpURLConnection.HTTP_MOVED_TEMP && hops < 20) {
 
-					conn = redirectUrl(strSecondRedirectUrl, conn);
+					conn = redirectUrl(strSecondRedirectUrl, conn, hops + 1);
 
 				}
 			} catch (Exception e) {
@@ -399,6 +400,7 @@ public class CreativeCaching implements Runnable{
 							 }
 							 byteArrayOutputStream.write(array, 0, i);
 							 array = new byte[25000];
+							 fout.close();
 							 fout =AlberenConstants.appContext.openFileOutput(hashName + "." + Content_type,Context.MODE_PRIVATE);
 							 fout.write(byteArrayOutputStream.toByteArray());
 							 
@@ -486,6 +488,10 @@ public class CreativeCaching implements Runnable{
 						if(c!=null){
 						c.close();
 						}
+						if(inputStream!=null){
+							inputStream.close();
+						}
+						connection.disconnect();
 						
 						
 						}
