@@ -88,6 +88,8 @@ public class DebugTrack {
 						} catch (ClientProtocolException e) {
 						} catch (IOException e) {
 						} catch (Exception e) {
+						} finally {
+							httpclient.getConnectionManager().shutdown();
 						}
 					}
 				});
@@ -131,6 +133,13 @@ public class DebugTrack {
 
 							httppost.setEntity(new UrlEncodedFormEntity(
 									nameValuePairs, HTTP.UTF_8));
+							HttpClient httpclient = new DefaultHttpClient();
+							try {
+								HttpResponse response = httpclient.execute(httppost);
+								EntityUtils.toString(response.getEntity());
+							} finally {
+								httpclient.getConnectionManager().shutdown();
+							}
 
 						} catch (UnsupportedEncodingException e1) {
 						} catch (Exception exp) {
