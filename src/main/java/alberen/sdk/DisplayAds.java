@@ -1341,7 +1341,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 					| DownloadManager.Request.NETWORK_WIFI);
 			request.setAllowedOverRoaming(false);
-			request.setDestinationInExternalPublicDir(downloadDir.getAbsolutePath(),
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 					Parameter.md5(url));
 			downloadManager.enqueue(request);
 		} catch (Exception e) {
@@ -2432,7 +2432,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	}
 	double RoundTo2Decimals(double val) {
 		// Keeps at most two decimals, so 33.3333 becomes 33.33.
-		return Double.valueOf(new DecimalFormat("###.##").format(val));
+		return Math.round(val * 100.0) / 100.0;
 	}
 	public void audioTracking() 
 	{
@@ -2572,7 +2572,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	{
 		try
 		{
-			if(strBPath.equals("") && strBPath.equalsIgnoreCase("file://"))
+			if(strBPath.equals("") || strBPath.equalsIgnoreCase("file://"))
 			{
 				if(BannerDetail.getInstance().getBannerPreFetch().equalsIgnoreCase("false") && !BannerDetail.getInstance().getDownloadUrl().equalsIgnoreCase(""))
 				{
@@ -2584,6 +2584,10 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					}
 					html = String.format("<html><head><script></script></head><body style=\"text-align: center; padding: 0px; margin:0px; vertical-align: center;\"><img src = \"%s\" /></body></html>", TextUtils.htmlEncode(strTempPath));
 					interstitialMethod(false);
+				}
+				else
+				{
+					launchNextActivity(20);
 				}
 			}
 			else
@@ -2646,6 +2650,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			}
 		}catch(Exception e)
 		{
+			DebugTrack.SendExceptionReport(e.toString(), "displayInterstitial()", "", "", "", "", "DisplayAds", 0);
+			launchNextActivity(20);
 		}
 	}
 
@@ -3978,7 +3984,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
                     // Click tracking is fired only when the URL is longer than 5 characters. It
                     // may hold several URLs separated by "|", and each one gets its own
                     // TrackingProcessor.
-                    if (strCTrackURL.length() > 5) {
+                    if (strCTrackURL != null && strCTrackURL.length() > 5) {
 
                         strCurrentClickTrackURL = strCTrackURL;
                         String[] strtrackUrls = strCurrentClickTrackURL
@@ -4027,7 +4033,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
                 }
             }
         } catch (Exception e) {
-
+            DebugTrack.SendExceptionReport(e.toString(), "onTouch()", "", "", "", "", "DisplayAds", 0);
         }
         // The event is always consumed, so the view keeps receiving the rest of the gesture and
         // any click listener on it is bypassed.
@@ -4039,7 +4045,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
         try {
             AlberenConstants.strAdtypeIdforCallBack = "audio";
             boolRunningAudio = true;
-            AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+            final AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
             // The stage flags are static and shared, so they must be cleared before each new ad,
@@ -4066,6 +4072,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
                 TrackingProcessor trackingProcessor = new TrackingProcessor(AlberenConstants.strOppurtunityUrl
                         + "&rea=" + "NoAdtoShow" + "&zid=" + zoneId, "Opportunity", strLocBanner);
                 TrackingPool.getExecutorThread().execute(trackingProcessor);
+                am.abandonAudioFocus(this);
                 return;
             } else {
                 // The previous shared player is released before a new one is created, because only
@@ -4146,8 +4153,12 @@ public class DisplayAds extends Activity implements View.OnClickListener,
                             "playAudioAd()", "", "", "", "", "DisplayAds", 0);
                     Boolean.parseBoolean(AlberenConstants.strDebugMode);
                 } catch (SecurityException e) {
+                    DebugTrack.SendExceptionReport(e.toString(),
+                            "playAudioAd()", "", "", "", "", "DisplayAds", 0);
                     Boolean.parseBoolean(AlberenConstants.strDebugMode);
                 } catch (IllegalStateException e) {
+                    DebugTrack.SendExceptionReport(e.toString(),
+                            "playAudioAd()", "", "", "", "", "DisplayAds", 0);
                     Boolean.parseBoolean(AlberenConstants.strDebugMode);
                 }
 
@@ -4157,6 +4168,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
                         .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
+                                am.abandonAudioFocus(DisplayAds.this);
                                 AlberenAdSDK.OnVideoChecked("adcl");
                                 AlberenConstants.mp.stop();
                                 AlberenConstants.mp.release();
@@ -4456,15 +4468,27 @@ public class DisplayAds extends Activity implements View.OnClickListener,
                 }
             }
 
-            // These lists are tokenized on every call, whatever the current position.
-            if (twentyfive != null)
-                newNextActivity(new StringTokenizer(twentyfive, "|"));
-            if (fifty != null)
-                newNextActivity(new StringTokenizer(fifty, "|"));
-            if (seventyfive != null)
-                newNextActivity(new StringTokenizer(seventyfive, "|"));
-            if (hundred != null)
-                newNextActivity(new StringTokenizer(hundred, "|"));
+            // Each list is launched once, when its stage has been passed.
+            if (twentyfive != null && currentPosition > AlberenConstants.iFirstVideoValue) {
+                StringTokenizer st25 = new StringTokenizer(twentyfive, "|");
+                twentyfive = null;
+                newNextActivity(st25);
+            }
+            if (fifty != null && currentPosition > AlberenConstants.iSecondVideoValue) {
+                StringTokenizer st50 = new StringTokenizer(fifty, "|");
+                fifty = null;
+                newNextActivity(st50);
+            }
+            if (seventyfive != null && currentPosition > AlberenConstants.iThirdVideoValue) {
+                StringTokenizer st75 = new StringTokenizer(seventyfive, "|");
+                seventyfive = null;
+                newNextActivity(st75);
+            }
+            if (hundred != null && currentPosition > AlberenConstants.iFinalVideoValue) {
+                StringTokenizer st100 = new StringTokenizer(hundred, "|");
+                hundred = null;
+                newNextActivity(st100);
+            }
 
         } catch (Exception e) {
             DebugTrack.SendExceptionReport(e.toString(),
@@ -4737,7 +4761,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
             bannerTimmer = new Timer();
             // The refresh period is read only when a banner exists for the zone. Otherwise
             // scheduleBannerTime keeps its previous value, and a period of 0 makes Timer.schedule
-            // throw IllegalArgumentException, which the empty catch swallows.
+            // throw IllegalArgumentException; the catch then cancels the timer and reports it.
             if (Database.getInstance().getBannerDetail("banner", zoneId, adFrom) > 0) {
                 scheduleBannerTime = Long.parseLong(AlberenConstants.strAutoRefreshRate);
             }
@@ -4759,10 +4783,11 @@ public class DisplayAds extends Activity implements View.OnClickListener,
                                     AlberenConstants.strStartZoneId = bannerZoneId;
                                     AlberenConstants.adFrom = bannerAdFrom;
                                     // A java.util.Timer cannot change its period. At a 5000 ms
-                                    // period the timer is therefore cancelled and rebuilt so the
-                                    // rate read in timerBannerTask takes effect, and the new timer
-                                    // fires at once.
-                                    if (scheduleBannerTime == 5000) {
+                                    // period, when the server rate differs, the timer is therefore
+                                    // cancelled and rebuilt so the rate read in timerBannerTask
+                                    // takes effect, and the new timer fires at once.
+                                    if (scheduleBannerTime == 5000
+                                            && Long.parseLong(AlberenConstants.strAutoRefreshRate) != 5000) {
                                         stopHeaderTask();
                                         timerBannerTask(context, bannerView, zoneId, adFrom);
                                     }
@@ -4784,7 +4809,10 @@ public class DisplayAds extends Activity implements View.OnClickListener,
             // A delay of 0 makes the first refresh run immediately.
             bannerTimmer.schedule(bannerTimerTask, 0, scheduleBannerTime);
         } catch (Exception e) {
-
+            if (bannerTimmer != null) {
+                bannerTimmer.cancel();
+            }
+            DebugTrack.SendExceptionReport(e.toString(), "timerBannerTask()", "", "", "", "", "DisplayAds", 0);
         }
     }
 
@@ -4793,8 +4821,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
             @Override
             public void run() {
                 try {
-                    // Looper.prepare lets this background thread host Handlers. Looper.loop at 390
-                    // then blocks, so the thread keeps running after the poll ends.
+                    // Looper.prepare lets this background thread host Handlers. The looper is quit
+                    // before Looper.loop, so the thread ends after the poll.
                     Looper.prepare();
                     // Poll until the splash ad is found or the attempt limit is reached
                     while (boolLookingForSplash) {
@@ -4817,6 +4845,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
                     if (handlerAfterFetchXml != null) {
                         handlerAfterFetchXml.sendEmptyMessage(0);
                     }
+                    Looper.myLooper().quit();
                     Looper.loop();
                 } catch (Exception e) {
                     DebugTrack.SendExceptionReport(e.toString(),"waitingThread()","","","","","DisplayAds",0);
