@@ -96,9 +96,8 @@ public class MediationAds
 				{
 					for(int a=0;a<AlberenConstants.Multiple_zone_id.size();a++)
 					{
-						// Matching is by substring on the entry's text, so a zone id that is part
-						// of a longer id in the comma list also matches.
-						if(AlberenConstants.Multiple_zone_id.get(a).toString().contains(zID))
+						// Matching is by whole zone id within the entry's comma list.
+						if(("," + AlberenConstants.Multiple_zone_id.get(a).toString() + ",").contains("," + zID + ","))
 						{
 							// Reloads the rotation position from preferences for every matching
 							// zone, wrapping to 0 when it is past the end of urlMeditaion.
@@ -500,7 +499,7 @@ public class MediationAds
 												"0", "0", map.get("vCampainBannerContentType50").toString(),
 												map.get("vCampainBannerContentType250").toString(), map.get("vSourceType").toString(),
 												map.get("vPreCaching").toString());
-				Database.getInstance().updateCounterZoneTable(Parameter.md5(map.get("vVastURL").toString()));
+				Database.getInstance().updateCounterZoneTable(Parameter.md5(AlberenConstants.vBannerURL.get(0).toString()));
 			}
 			else
 			{
@@ -579,9 +578,8 @@ public class MediationAds
 	{
 		try
 		{
-			// meta_expiry_time is parsed as an int, so values above 2147483647 throw and the whole
-			// insert is reported and skipped; the offset is added to the current time at 503.
-			long intime  = Integer.parseInt(AlberenConstants.meta_expiry_time.get(index));
+			// meta_expiry_time is parsed as a long; the offset is added to the current time below.
+			long intime  = Long.parseLong(AlberenConstants.meta_expiry_time.get(index));
 			long intimes  = System.currentTimeMillis()+Long.parseLong(AlberenConstants.creative_expiry_time.get(index));
 			long nowtime  = System.currentTimeMillis();
 			String strBanner = MacroHandling.MacroReplacing(AlberenConstants.urlMeditaion.get(index), "url");
@@ -691,6 +689,7 @@ public class MediationAds
 					obj ="{\n"+" \"site\" : {\n"+" \"cat\" : \"IAB19\",\n"+" \"id\" : \""+zid+"\",\n"+" \"domain\" : \"http:\\/\\/www.publisher.example\",\n"+" \"publisher\" : {\n"+" \"cat\" : [\n"+" \"IAB19\"\n"+" ],\n"+" \"id\" : \""+AlberenConstants.strPublisherId+"\",\n"+" \"domain\" : \""+pName+"\",\n"+" \"name\" : \""+pName+"\"\n"+" },\n"+" \"page\" : \"http:\\/\\/eas.publisher.example\\/eas?cu=13824;cre=mu;target=_blank\"\n"+" },\n"+" \"device\" : {\n"+" \"ua\" : \""+uAgent+"\",\n"+" \"ip\" : \""+ip+"\"\n"+" },\n"+" \"id\" : \""+IID+"\",\n"+" \"imp\" : [\n"+" {\n"+" \"id\" : \"1\",\n"+" \"banner\" : {\n"+" \"h\" : 250,\n"+" \"w\" : 300,\n"+" \"pos\" : 0\n"+" },\n"+" \"bidfloor\" : 0.03\n"+" }\n"+" ],\n"+" \"regs\" : {\n"+" \"coppa\" : 1\n"+" },\n"+" \"at\" : 1,\n"+" \"cur\" : [\n"+" \"USD\"\n"+" ],\n"+" \"user\" : {\n"+" \"id\" : \""+zid+"\"\n"+" }\n"+"}";
 				}
 				JSONObject data   = new JSONObject(obj);	
+				HttpClient httpclient = null;
 				try
 				{
 				
@@ -703,7 +702,7 @@ public class MediationAds
 					// Both the connection and the read time out after 3 seconds.
 					HttpConnectionParams.setConnectionTimeout(basicHttpParams, 3000);
 					HttpConnectionParams.setSoTimeout(basicHttpParams, 3000);
-					HttpClient httpclient = new DefaultHttpClient(basicHttpParams);
+					httpclient = new DefaultHttpClient(basicHttpParams);
 					response = (BasicHttpResponse) httpclient.execute(httppost);
 					 if (response.getStatusLine().getStatusCode() == 200)
 					 {					 
@@ -783,6 +782,10 @@ public class MediationAds
 				{
 					e.printStackTrace();
 					return "";
+				}
+				finally
+				{
+					if(httpclient != null) httpclient.getConnectionManager().shutdown();
 				}
 			}
 		}catch(Exception ex)
