@@ -60,6 +60,7 @@ public class Parameter {
 	public static final int NETWORK_TYPE_LTE = 13;
 
 	private static Parameter _instance = null;
+	private LocationListener cellListener = null;
 	
 	/**
 	 * Indicates WIFI as connection type.
@@ -109,7 +110,7 @@ public class Parameter {
 				return "";
 			MessageDigest md;
 			md = MessageDigest.getInstance("MD5");
-			md.update(value.getBytes(), 0, value.length());
+			md.update(value.getBytes());
 			// The signum of 1 makes the digest read as a positive number, so no minus sign appears
 			// in the hex string.
 			md5 = new BigInteger(1, md.digest()).toString(16);
@@ -460,7 +461,8 @@ public class Parameter {
 	        // The listener writes into the same array this method returns. A caller that keeps the
 	        // array can see it change after the call returns. The interval is 86400000 ms, which
 	        // is 24 hours, with a minimum distance of 10 metres.
-	        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 86400000,10, new LocationListener() {
+	        if (cellListener != null) locationManager.removeUpdates(cellListener);
+	        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 86400000,10, cellListener = new LocationListener() {
                 public void onLocationChanged(Location location) {
                   double latitude = location.getLatitude();
       	        double longitude = location.getLongitude();
@@ -682,7 +684,7 @@ public class Parameter {
 						ctype = "GSM";
 						break;
 					case TelephonyManager.NETWORK_TYPE_EHRPD:
-						ctype = "GSM";
+						ctype = "CDMA";
 						break;
 					case TelephonyManager.NETWORK_TYPE_EVDO_B:
 						ctype = "CDMA";
