@@ -297,21 +297,24 @@ public class SessionManager {
      */
     public static void saveSeesionTime() {
         try {
+            boolean sessionChanged = false;
             if (getTimeForSessionDuration() != 0) {
                 if ((getTimeForSessionDuration() * 1000) + Long.parseLong(AlberenConstants.sessionDuretion) <= System.currentTimeMillis()) {
 
                     changeSession(AlberenConstants.appContext);
                     SessionManager.saveTimeForSessionDuration();
+                    SessionManager.saveTimeForExpirySession();
+                    sessionChanged = true;
                 }
             } else {
                 SessionManager.saveTimeForSessionDuration();
             }
 
             // In the foreground the expiry stamp is refreshed on every call, so expiry counts from
-            // the last foreground call. Both blocks can call changeSession in one pass, advancing
-            // the session twice.
+            // the last foreground call. At most one of the two blocks calls changeSession in one
+            // pass.
             if (AlberenConstants.isApplicationSentToBackground(AlberenConstants.appContext)) {
-                if ((getTimeForExpirySession() * 1000) + Long.parseLong(AlberenConstants.sessionExpiryTime) <= System.currentTimeMillis()) {
+                if (!sessionChanged && (getTimeForExpirySession() * 1000) + Long.parseLong(AlberenConstants.sessionExpiryTime) <= System.currentTimeMillis()) {
 
                     changeSession(AlberenConstants.appContext);
                     SessionManager.saveTimeForExpirySession();
