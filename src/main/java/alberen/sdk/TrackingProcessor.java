@@ -13,6 +13,8 @@ public class TrackingProcessor implements Runnable {
 
     private String strUrlToExecute = "";
 
+    private int redirectHops = 0;
+
 
     public TrackingProcessor(String trackingCallBackUrlToExecute, String trackingType, String strlocation) {
 
@@ -78,13 +80,13 @@ public class TrackingProcessor implements Runnable {
 
 
     private void hitTrackingUrl(String trackingUrl) {
+        HttpURLConnection con = null;
         try {
 
             URL obj = new URL(trackingUrl);
-            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-            // setFollowRedirects is a process-wide static and applies to connections created after
-            // it.
-            HttpURLConnection.setFollowRedirects(false);
+            con = (HttpURLConnection) obj.openConnection();
+            // Redirects are disabled on this connection only.
+            con.setInstanceFollowRedirects(false);
             con.setRequestMethod("GET");
             // Reading a header sends the request, so the following connect() has no further
             // effect.
@@ -102,17 +104,26 @@ public class TrackingProcessor implements Runnable {
         } catch (Exception e) {
             // Failures are reported under the name "run()".
             DebugTrack.SendExceptionReport(e.toString(), "run()", "", "", "", "", "TrackingProcessor", 0);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
 
     private void redirectUrl(String trackingUrl) {
+        // At most 20 hops are followed, the limit HttpURLConnection itself uses.
+        if (++redirectHops > 20) {
+            return;
+        }
+        HttpURLConnection con = null;
         try {
 
 
             URL obj = new URL(trackingUrl);
-            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-            HttpURLConnection.setFollowRedirects(false);
+            con = (HttpURLConnection) obj.openConnection();
+            con.setInstanceFollowRedirects(false);
             con.setRequestMethod("GET");
             String redirectUrl = con.getHeaderField("location");
             con.connect();
@@ -128,6 +139,10 @@ public class TrackingProcessor implements Runnable {
 
         } catch (Exception e) {
             DebugTrack.SendExceptionReport(e.toString(), "run()", "", "", "", "", "TrackingProcessor", 0);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
