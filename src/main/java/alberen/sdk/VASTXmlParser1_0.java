@@ -424,7 +424,9 @@ public class VASTXmlParser1_0
                                     AlberenConstants.vWidth.add(width);
                                     AlberenConstants.vHeight.add("-3");
                                     getMediaFile(parser);
-				} 
+				} else {
+					skip(parser);
+				}
 			} else 
                         {
 				skip(parser);
@@ -652,9 +654,10 @@ public class VASTXmlParser1_0
 	}
 
 	/**
-	 * Polls every 750 ms and returns only when there is no wrapper or when a wrapped parser set
-	 * through setWrapper reports ready. Until then every getter that calls this blocks the calling
-	 * thread. The fields are volatile so that a value set by another thread is seen here.
+	 * Polls every 750 ms and returns when there is no wrapper, when a wrapped parser set through
+	 * setWrapper reports ready, or when the thread is interrupted (the interrupt flag is kept).
+	 * Until then every getter that calls this blocks the calling thread. The fields are volatile
+	 * so that a value set by another thread is seen here.
 	 */
 	private void waitForWrapper() 
         {
@@ -665,7 +668,10 @@ public class VASTXmlParser1_0
                     {
                         Thread.sleep(750);
                     }
-                    catch (Exception e) {	}
+                    catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
                     Thread.yield();
                 }
             }
@@ -774,7 +780,7 @@ public class VASTXmlParser1_0
 	public List<VASTXmlParser1_0.Tracking> getTrackings()
 	{
 	    waitForWrapper();
-	    List<VASTXmlParser1_0.Tracking> trackings = this.trackings;
+	    List<VASTXmlParser1_0.Tracking> trackings = new ArrayList<VASTXmlParser1_0.Tracking>(this.trackings);
 	    if( wrappedVASTXml != null ) {
 		trackings.addAll(wrappedVASTXml.getTrackings());
 	    }
