@@ -2,6 +2,7 @@ package alberen.sdk.mraid;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -45,9 +46,12 @@ public class Decompress {
 	}
 
 	public void unzip() {
+		FileInputStream fin = null;
+		ZipInputStream zin = null;
+		FileOutputStream fout = null;
 		try  {
-			FileInputStream fin = new FileInputStream(_zipFile);
-			ZipInputStream zin = new ZipInputStream(fin);
+			fin = new FileInputStream(_zipFile);
+			zin = new ZipInputStream(fin);
 			ZipEntry ze=null;
 			// The zip file is deleted whether or not unpacking succeeds.
 			while ((ze = zin.getNextEntry()) != null) {
@@ -63,7 +67,11 @@ public class Decompress {
 					_dirChecker(ze.getName());
 				} else {
 					byte[] buffer = new byte[1024];
-					FileOutputStream fout = new FileOutputStream(_location  + ze.getName());
+					File parent = new File(_location + ze.getName()).getParentFile();
+					if (parent != null && !parent.isDirectory()) {
+						parent.mkdirs();
+					}
+					fout = new FileOutputStream(_location  + ze.getName());
 
 
 					int residual = zin.read(buffer);
@@ -76,6 +84,7 @@ public class Decompress {
 
 					zin.closeEntry();
 					fout.close();
+					fout = null;
 				}
 			}
 			zin.close();
@@ -83,8 +92,21 @@ public class Decompress {
 		} catch(Exception e) {
 			Log.e("Decompress", "unzip", e);
 			deleteFile();
+		} finally {
+			_closeQuietly(fout);
+			_closeQuietly(zin);
+			_closeQuietly(fin);
 		}
 
+	}
+
+	private static void _closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public void deleteFile()
