@@ -26,21 +26,31 @@ public class SNRichMediaAdTracking {
 	 */
 	public static void invokeTrackingUrl(int requestTimeout,
 			String trackingUrl, String userAngent) {
+		HttpClient httpclient = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// The timeout is given in seconds and converted to milliseconds, so 5 becomes 5000.
-			// Only the connect timeout is set.
+			// Both the connect and the read timeouts are set.
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
 					requestTimeout * 1000);
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			HttpConnectionParams.setSoTimeout(httpParameters,
+					requestTimeout * 1000);
+			httpclient = new DefaultHttpClient(httpParameters);
 
 			HttpGet httpGet = new HttpGet(trackingUrl);
 			httpGet.setHeader("User-Agent", userAngent);
 			httpGet.setHeader("Connection", "close");
 			HttpResponse response = httpclient.execute(httpGet);
 			response.getStatusLine();
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 		} catch (Exception e) {
 			Log.e("SNRichMediaAdTracking", "Exception in tracking url   " + e);
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
