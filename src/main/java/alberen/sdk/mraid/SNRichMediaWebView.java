@@ -142,6 +142,7 @@ public class SNRichMediaWebView extends WebView {
         
         protected void initJavascriptBridge() {
              Object bridge = sNRichMediaBridgeJavascript;
+             BufferedReader reader = null;
              
              try
              {
@@ -149,7 +150,7 @@ public class SNRichMediaWebView extends WebView {
             		 InputStream in = SNRichMediaWebView.class.
             				 getResourceAsStream(AlberenConstants.strJsfilepath);
 					 
-					 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 
+					 reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 
                                                                16384); 
 					 StringBuilder sb = new StringBuilder(); 
 					 char[] cbuf = new char[4096]; 
@@ -166,6 +167,12 @@ public class SNRichMediaWebView extends WebView {
              {
             	 Log.e("SNRichMediaWebView", "Exception    "+e);
              }
+             finally
+             {
+            	 if (reader != null) {
+            		 try { reader.close(); } catch (Exception ignored) { }
+            	 }
+             }
            
              
         }
@@ -177,6 +184,9 @@ public class SNRichMediaWebView extends WebView {
             super.onPageFinished(view, url);
             
             SNRichMediaWebView.this.loaded = true;
+            if (sNRichMediaBridgeJavascript instanceof String) {
+                view.loadUrl("javascript:" + sNRichMediaBridgeJavascript);
+            }
             if (handler != null) {
                 handler.webViewPageFinished((SNRichMediaWebView)view);
             }
@@ -232,10 +242,12 @@ public class SNRichMediaWebView extends WebView {
 		@Override
         public WebResourceResponse shouldInterceptRequest(final WebView view, final String url){
            if (!TextUtils.isEmpty(url) && url.endsWith("mraid.js")) {
+                InputStream in = (InputStream) sNRichMediaBridgeJavascript;
+                initJavascriptBridge();
                 return new WebResourceResponse(
                     "text/javascript", 
                     "UTF-8", 
-                    (InputStream) sNRichMediaBridgeJavascript);
+                    in);
             }
             return null;
         }
