@@ -115,12 +115,12 @@ public class AdapterLogic {
 									context.startActivity(i);
 								} else {
 									if (AlberenConstants.allAdapter.size() > 0) {
-										AlberenSdkAdapter.getInstance().failAdapterAd(context, viewStub, zoneId);
+										AlberenSdkAdapter.getInstance().callAdapter(context, viewStub, zoneId);
 									}
 								}
 							}else{
 								if (AlberenConstants.allAdapter.size() > 0) {
-									AlberenSdkAdapter.getInstance().failAdapterAd(context, viewStub, zoneId);
+									AlberenSdkAdapter.getInstance().callAdapter(context, viewStub, zoneId);
 								}
 							}
 						}
@@ -321,6 +321,7 @@ public class AdapterLogic {
 		{
 
 			Database.getInstance().getMediationRunTimeTyroo(id);
+			Database.getInstance().getMediationRunTime(id);
 			Log.d("adapter zoneId ", ""+id);
 			Log.d("adapter view ", ""+view);
 			Log.d("tyroo AdLanguage ", ""+language);
@@ -331,6 +332,8 @@ public class AdapterLogic {
 			Log.d("adapter parameters ", ""+AlberenConstants.allAdapterTyroo);
 
 			this.context = mContext;
+			this.zoneId = id;
+			this.viewStub = view;
 
 			Constants.EventType event = null;
 			Constants.Layout l = null;
