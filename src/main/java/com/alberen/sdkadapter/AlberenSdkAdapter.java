@@ -300,7 +300,7 @@ public void callAdapterSDKPlusNative(Context activity,LinearLayout viewStub,fina
 								// shown first, with the mediation list as the fallback.
 								if (priority1.equalsIgnoreCase("79")) {
 									if (AlberenConstants.allAdapter.size()>0) {
-										failAdapterAd(AlberenConstants.appContext, viewStub, zoneId);
+										callAdapter(AlberenConstants.appContext, viewStub, zoneId);
 									}
 								}
 								else
@@ -314,7 +314,7 @@ public void callAdapterSDKPlusNative(Context activity,LinearLayout viewStub,fina
 										AlberenConstants.appContext.startActivity(intent);
 									} else {
 										if (AlberenConstants.allAdapter.size()>0) {
-											failAdapterAd(AlberenConstants.appContext, viewStub, zoneId);
+											callAdapter(AlberenConstants.appContext, viewStub, zoneId);
 										}
 									}
 
