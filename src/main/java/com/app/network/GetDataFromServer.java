@@ -51,7 +51,7 @@ public class GetDataFromServer {
   }
 
   /**
-   * The task reads this object's fields when it runs, so they are set before execute. An AsyncTask
+   * The task copies this object's fields when execute is called, so they are set before it. An AsyncTask
    * instance can be executed only once.
    */
   public void getJsonFromServer(Context _context, String webUrl,
@@ -70,6 +70,11 @@ public class GetDataFromServer {
   public class GetDataInAsyncTaskClass extends AsyncTask<String, Void, String> {
 
     private ProgressDialog Dialog;
+    // Copies of the request taken when the task starts, so a later call on the same object
+    // does not change this task's request.
+    private String webUrl;
+    private ArrayList<NameValuePair> nameValuePairs;
+    private boolean isLoadingNeeded;
 
     @Override
     protected String doInBackground(String... params) {
@@ -102,6 +107,13 @@ public class GetDataFromServer {
     @Override
     protected void onCancelled() {
       super.onCancelled();
+      try {
+        if (isLoadingNeeded && Dialog != null)
+          Dialog.dismiss();
+      } catch (Exception e) {
+        Logger.printStackTrace(e);
+      }
+      callback.onTaskComplete(null, WebServiceNumber);
     }
 
     @Override
@@ -118,6 +130,9 @@ public class GetDataFromServer {
 
     @Override
     protected void onPreExecute() {
+      webUrl = GetDataFromServer.this.webUrl;
+      nameValuePairs = GetDataFromServer.this.nameValuePairs;
+      isLoadingNeeded = GetDataFromServer.this.isLoadingNeeded;
       if (isLoadingNeeded) {
         // A non-cancelable dialog cannot be dismissed by the user before the result arrives.
         Dialog = new ProgressDialog(context);
