@@ -56,8 +56,10 @@ public class HttpProcess {
     		  return "-1";
           }
 
-          BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));  
+          BufferedReader rd = null;
           StringBuffer buff = new StringBuffer();  
+          try {
+          rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));  
           char[] b = new char[1000];  
           int read=0;  
 
@@ -65,7 +67,10 @@ public class HttpProcess {
           while ((read = rd.read(b)) > 0) {  
               buff.append(new String(b, 0, read));  
           }  
-          rd.close();
+          } finally {
+              if (rd != null) rd.close();
+              conn.disconnect();
+          }
           Logger.e("Responce  :", buff.toString());
           retval = buff.toString();
           // retval is never null at this point. When a retry runs, its result replaces the empty
@@ -105,6 +110,7 @@ public class HttpProcess {
 			{  
 				builder.append(line);                    
 			}				                   
+			bufferReader.close();
 			response=builder.toString();
 
 			Logger.e("Returning value of doInBackground :"+response);                    
@@ -114,6 +120,8 @@ public class HttpProcess {
 		} catch (IOException e2) {
 			Logger.printStackTrace("Second exception generates caz of httpResponse :", e2); 
 			response="-1";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response; 
 	}	
@@ -166,7 +174,9 @@ public class HttpProcess {
            } catch (Exception e) { 
         	   Logger.printStackTrace("Error Posting data :", e);
         	   responseString = "";
-           } 
+           } finally {
+                   conn.disconnect();
+           }
            return responseString;
 	}
 	
@@ -174,9 +184,10 @@ public class HttpProcess {
 	{
 		Logger.e("urlString :: ",urlString);
           String responseString = "";
+          HttpClient httpclient = null;
           try {
 			
-		        HttpClient httpclient = new DefaultHttpClient();		        
+		        httpclient = new DefaultHttpClient();		        
 		        HttpPost httppost = new HttpPost(urlString);		       
 		        // Pairs are form-encoded, e.g. name "a b" with value "c&d" becomes "a+b=c%26d".
 		        httppost.setEntity(new UrlEncodedFormEntity(pairs));		        
@@ -201,6 +212,8 @@ public class HttpProcess {
         	  // Any failure, including building the entity, returns "-1".
         	  responseString ="-1";
 			Logger.printStackTrace("Error postDataOnServerPOST() : ", e);
+		} finally {
+			if (httpclient != null) httpclient.getConnectionManager().shutdown();
 		}
           
           return responseString;
