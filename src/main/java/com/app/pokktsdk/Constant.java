@@ -183,8 +183,9 @@ class Constant {
 	static String getASCIIContentFromEntity(HttpEntity entity)
 			throws IllegalStateException, IOException {
 		String content = "";
+		InputStream in = null;
 		try {
-			InputStream in = entity.getContent();
+			in = entity.getContent();
 			StringBuffer out = new StringBuffer();
 			int n = 1;
 			while (n > 0) {
@@ -197,6 +198,14 @@ class Constant {
 			content = out.toString();
 		} catch (Exception e) {
 			Logger.printStackTrace(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logger.printStackTrace(e);
+				}
+			}
 		}
 		return content;
 	}
@@ -253,9 +262,10 @@ class Constant {
 
 	static String reqGet(String url) throws IOException {
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		try {
 			URL urlObj = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) urlObj
+			conn = (HttpURLConnection) urlObj
 					.openConnection();
 			conn.setReadTimeout(10000 /* milliseconds */);
 			conn.setConnectTimeout(15000 /* milliseconds */);
@@ -278,12 +288,15 @@ class Constant {
 			if (is != null) {
 				is.close();
 			}
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
 	static String reqPostORPut(String url, String para, int requestType)
 			throws IOException {
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		String type = "";
 		switch (requestType) {
 		case 1:
@@ -295,7 +308,7 @@ class Constant {
 		}
 		try {
 			URL urlObj = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) urlObj
+			conn = (HttpURLConnection) urlObj
 					.openConnection();
 			conn.setReadTimeout(10000 /* milliseconds */);
 			conn.setConnectTimeout(15000 /* milliseconds */);
@@ -323,6 +336,8 @@ class Constant {
 			if (is != null) {
 				is.close();
 			}
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
@@ -417,7 +432,7 @@ class Constant {
 	}
 
 	static void setDeletePrevious(boolean shouldDeletePrevVdos) {
-		Constant.shouldDeletePrevVdos = true;
+		Constant.shouldDeletePrevVdos = shouldDeletePrevVdos;
 	}
 
 }
