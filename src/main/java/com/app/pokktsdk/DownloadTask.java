@@ -125,6 +125,13 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
+	protected void onCancelled() {
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
+	}
+
+	@Override
 	@SuppressLint("Wakelock")
 	protected void onPreExecute() {
 		super.onPreExecute();
@@ -162,13 +169,21 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
 			File to = new File(mFullFileName);
 
 			Constant.copyFile(from, to);
+			if (!to.exists() || to.length() != from.length()) {
+				result = "copy to " + mFullFileName + " failed";
+			}
 
 			File f = new File(partFileName);
 			f.delete();
 
 			if (mgr != null) {
-				mgr.setVideoAvailable(true);
-				mgr.downloadCompleted();
+				if (result != null) {
+					mgr.setVideoAvailable(false);
+					mgr.downloadFailed(result);
+				} else {
+					mgr.setVideoAvailable(true);
+					mgr.downloadCompleted();
+				}
 			}
 		}
 
