@@ -245,11 +245,17 @@ class GetCoinScreen {
 								, e2 );
 					}
 				}
+				Logger.e(TAG + " appinstall/market install open true");
+				DbManager.add(admanager, setting, "0");
+			} else if (url.startsWith("market://details?")) {
+				try {
+					admanager.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Logger.printStackTrace(TAG + " appinstall/market market uri is " + url + " is giving error ", e);
+				}
 			} else {
 				Logger.e(TAG + " appinstall/market package name url " + url +" is not proper.");
 			}
-			Logger.e(TAG + " appinstall/market install open true");
-			DbManager.add(admanager, setting, "0");
 			doLoadURL = false;
 
 		} else if (url.contains("webredirect")) {

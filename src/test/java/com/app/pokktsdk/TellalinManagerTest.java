@@ -196,6 +196,8 @@ public class TellalinManagerTest {
 		assertTrue(links.find());
 		assertTrue(client.shouldOverrideUrlLoading(web, links.group(1)));
 		assertEquals(links.group(1), shadowOf(wall).getNextStartedActivity().getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.example.cricketquiz"));
+		assertEquals("market://details?id=com.example.cricketquiz", shadowOf(wall).getNextStartedActivity().getDataString());
 		assertEquals("[300001|50|0|appinstall|com.example.fantasyleague|0, 300002|20|1|appinstall|com.example.cricketnews|0]", rows().toString());
 
 		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
