@@ -101,7 +101,9 @@ class ManifestData {
 			ApplicationInfo appInfo = pm.getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = appInfo.metaData;
-			val = bundle.get(key);
+			if (bundle != null) {
+				val = bundle.get(key);
+			}
 		} catch (PackageManager.NameNotFoundException ex) {
 		}
 		return val;
