@@ -352,8 +352,8 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 	
 	
 	/**
-	 * Starts playback and polls the position on a background thread. The position is published so
-	 * the countdowns update on the UI thread.
+	 * Starts playback on the UI thread and polls the position on a background thread. The position
+	 * is published so the countdowns update on the UI thread.
 	 */
 	private class PlayVideoTask extends AsyncTask<Void, Integer, String> {
 		
@@ -422,7 +422,9 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 							tellalinManager.onVideoClosed(false);
 						}
 						PlayVideoCampaignActivity.this.onCompletion();
-						finish();
+						if (!bIsBannerVisible) {
+							finish();
+						}
 							
 						
 						
@@ -498,7 +500,10 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 								tellalinManager.onVideoSkipped();
 								tellalinManager.onVideoClosed(false);
 							}
-							finish();
+							PlayVideoCampaignActivity.this.onCompletion();
+							if (!bIsBannerVisible) {
+								finish();
+							}
 						
 						}
 					});
@@ -510,6 +515,9 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 		
 		@Override
 		protected void onPreExecute() {
+			// Resumes at the saved position after onPause/onResume.
+			videoView.seekTo(seekTo);
+			videoView.start();
 			
 		}
 		
@@ -517,9 +525,6 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 		protected String doInBackground(Void ... params) 
 		{
 			Logger.e("PlayVideoTask doInBackground start");
-			// Resumes at the saved position after onPause/onResume.
-			videoView.seekTo(seekTo);
-			videoView.start();
 			Logger.e("Inside doInBackground:  PlayVideoTask class ");
 			int currentPosition = 0;
 			try{
