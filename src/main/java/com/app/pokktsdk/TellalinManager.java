@@ -725,7 +725,7 @@ public class TellalinManager extends Activity implements
 
 		String email_address = tellalinPackage.getEmail_address();
 		if (Constant.hasValue(email_address)) {
-			reqData = reqData + "&email_address=" + email_address.trim();
+			reqData = reqData + "&email_address=" + android.net.Uri.encode(email_address.trim());
 		}
 
 		String mobile_no = tellalinPackage.getMobile_no();
@@ -1033,7 +1033,7 @@ public class TellalinManager extends Activity implements
 		try {
 			if (i != null) {
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(i);
 			}
 		} catch (Exception e) {
@@ -1079,6 +1079,14 @@ public class TellalinManager extends Activity implements
 								context, setting, "") });
 
 					}
+
+					@Override
+					public void onUserRegistrationFailed() {
+						bIsInProcess = false;
+						if (mDownloadListener != null) {
+							mDownloadListener.onDownloadFailed(getVideoListMsg);
+						}
+					}
 				});
 			}
 
@@ -1122,7 +1130,7 @@ public class TellalinManager extends Activity implements
 			if (tellalinPackage.getEmail_address() != null
 					&& !"".equals(tellalinPackage.getEmail_address())) {
 				notEmptyDetails += "&email_address="
-						+ tellalinPackage.getEmail_address();
+						+ android.net.Uri.encode(tellalinPackage.getEmail_address());
 			}
 			if (!"".equals(tellalinPackage.getConnection_type())) {
 				notEmptyDetails += "&connection_type="
@@ -1258,6 +1266,13 @@ public class TellalinManager extends Activity implements
 					bIsInProcess = false;
 					new Thread(callCampaignUrlRunnable).start();
 				}
+
+				public void onUserRegistrationFailed() {
+					bIsInProcess = false;
+					if (offerWallEventListener != null) {
+						offerWallEventListener.onOfferWallCampaignCheck(context, false);
+					}
+				}
 			});
 		} else {
 			new Thread(callCampaignUrlRunnable).start();
@@ -1280,6 +1295,7 @@ public class TellalinManager extends Activity implements
 	}
 
 	void downloadFailed(String errorMsg) {
+		bIsInProcess = false;
 		if (mDownloadListener != null) {
 			mDownloadListener.onDownloadFailed(errorMsg);
 		}
@@ -1326,7 +1342,7 @@ public class TellalinManager extends Activity implements
 		setting.setPRE_CLOSE_ON_SUCCESS_FLAG(close_on_success_flag);
 		Intent i = new Intent(context, TellalinManager.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("firstTimeLaunch", true);
 		context.startActivity(i);
 	}
@@ -1339,7 +1355,7 @@ public class TellalinManager extends Activity implements
 		setting.setPRE_CLOSE_ON_SUCCESS_FLAG(close_on_success_flag);
 		Intent i = new Intent(context, TellalinManager.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("firstTimeLaunch", true);
 		context.startActivity(i);
 		Logger.d(getClass().getName() + " Starting Activity !!");
@@ -1770,6 +1786,13 @@ public class TellalinManager extends Activity implements
 						manager.bIsInProcess = false;
 						initialised();
 					}
+
+					public void onUserRegistrationFailed() {
+						manager.bIsInProcess = false;
+						if (adCampaignDelegate != null) {
+							adCampaignDelegate.onTellalinInitialised(false);
+						}
+					}
 				});
 			}
 		});
@@ -1958,7 +1981,7 @@ public class TellalinManager extends Activity implements
 						}
 					}
 				} else {
-
+					bIsInProcess = false;
 					if (mDownloadListener != null) {
 						mDownloadListener.onDownloadFailed(getVideoListMsg);
 					}
@@ -2001,6 +2024,7 @@ public class TellalinManager extends Activity implements
 		@Override
 		protected void onPostExecute(String response) {
 			String status = "";
+			boolean registered = false;
 			Logger.e("SendUserInfo results :: " + response);
 			if (Constant.hasValue(response)) {
 				try {
@@ -2013,6 +2037,7 @@ public class TellalinManager extends Activity implements
 						String access_key = new JSONObject(others).getString(
 								"accesskey").trim();
 						Settings.getInstance(context).setAccess_Key(access_key);
+						registered = true;
 						registerUserListener.onUserRegistered();
 					}
 				} catch (Exception e) {
@@ -2022,12 +2047,16 @@ public class TellalinManager extends Activity implements
 				Logger.e(" SendUserInfo response is empty:: ");
 				finish();
 			}
+			if (!registered) {
+				registerUserListener.onUserRegistrationFailed();
+			}
 		}
 
 	}
 
 	interface RegisterUserListener {
 		void onUserRegistered();
+		void onUserRegistrationFailed();
 	}
 
 	public class CheckTransactionOperation extends
@@ -2177,10 +2206,15 @@ public class TellalinManager extends Activity implements
 					}else{
 						clearData(false,t_id, isPendingCallback);
 					}
+				} else if (isPendingCallback) {
+					myHandler.postDelayed(myRunner, 1000);
 				}
 			} else {
 				Logger.d(getClass().getName()
 						+ " response for check transaction is null or empty");
+				if (isPendingCallback) {
+					myHandler.postDelayed(myRunner, 1000);
+				}
 			}
 		}
 
@@ -2192,7 +2226,7 @@ public class TellalinManager extends Activity implements
 
 	private boolean firstTimeLaunch = false;
 	Cursor pendingCursor = null;
-	// Checks one pending transaction per run; clearData re-posts it until the cursor is exhausted.
+	// Checks one pending transaction per run; clearData (or a check without answer) re-posts it until the cursor is exhausted.
 	Runnable myRunner = new Runnable() {
 
 		@Override

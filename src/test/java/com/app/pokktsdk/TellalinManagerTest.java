@@ -102,9 +102,11 @@ public class TellalinManagerTest {
 		return manager;
 	}
 
+	String applicationId = "app-1";
+
 	TellalinManager configure(boolean autoCacheVideo) {
 		Map<String, Object> config = new HashMap<String, Object>();
-		config.put("application_id", "app-1");
+		config.put("application_id", applicationId);
 		config.put("security_key", "secret");
 		config.put("U_ID", "player-1");
 		config.put("integration_type", 0);
@@ -222,6 +224,16 @@ public class TellalinManagerTest {
 		waitFor("the second answer", () -> events.size() == 2);
 
 		assertEquals("[available true, available false]", events.toString());
+	}
+
+	/** A registration that the server refuses answers the availability check with false. */
+	@Test
+	public void refusedRegistrationAnswersTheAvailabilityCheck() throws Exception {
+		applicationId = "";
+		configure(false).checkCampaignAvailable(app);
+		waitFor("the answer", () -> !events.isEmpty());
+
+		assertEquals("[available false]", events.toString());
 	}
 
 	/** T5: pending coins: a transaction the server confirms pays its points, one it refuses is dropped unpaid. */
