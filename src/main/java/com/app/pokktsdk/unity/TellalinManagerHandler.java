@@ -108,7 +108,7 @@ public class TellalinManagerHandler implements OfferWallEventListener {
     private String offerWallCampaignListenerMethodName;
 	private String offerWallClosedListenerMethodName;
 	/**
-	 * Unity GameObject that receives every message except download completion.
+	 * Unity GameObject that receives every message.
 	 */
 	private String gameObjectName;
 
@@ -170,9 +170,8 @@ public class TellalinManagerHandler implements OfferWallEventListener {
 					Logger.e("TellalinManagerHandler: video downloaded");
 					Logger.e("------------------------------------"+downloadCompletedListenerMethodName);
 
-					// Target object is the literal "goTellalin", not gameObjectName, so this one
-					// message ignores setGameObjectName().
-					UnityPlayer.UnitySendMessage("goTellalin", downloadCompletedListenerMethodName, "");
+					// Sent to the configured gameObjectName, like every other message.
+					UnityPlayer.UnitySendMessage(gameObjectName, downloadCompletedListenerMethodName, "");
 				}
 	            @Override
 	            public void onDownloadFailed(String error) {
@@ -575,7 +574,7 @@ public class TellalinManagerHandler implements OfferWallEventListener {
 	}
 
 	/**
-	 * Must be set before any callback fires; every listener except download completion reads it at
+	 * Must be set before any callback fires; every listener reads it at
 	 * send time.
 	 */
 	public void setGameObjectName(String gameObjectName) {

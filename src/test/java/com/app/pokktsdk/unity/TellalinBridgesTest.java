@@ -38,7 +38,7 @@ public class TellalinBridgesTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		TellalinManagerHandler handler = newHandler();
 		name(handler);
-		waitFor("the video cached", () -> UnityPlayer.messages.contains("goTellalin.OnDownloaded()"));
+		waitFor("the video cached", () -> UnityPlayer.messages.contains("TellalinListener.OnDownloaded()"));
 
 		handler.getPendingCoinsFromTellalin();
 		handler.checkCampaignAvailable();
@@ -46,7 +46,7 @@ public class TellalinBridgesTest {
 		handler.getVideo();
 		TellalinTestSupport.playToTheEnd(TellalinTestSupport.openPlayer());
 
-		assertEquals("[goTellalin.OnDownloaded(), TellalinListener.OnCoinsFailed(0), TellalinListener.OnOfferWallCheck(OfferWall Campaigns Available!!),"
+		assertEquals("[TellalinListener.OnDownloaded(), TellalinListener.OnCoinsFailed(0), TellalinListener.OnOfferWallCheck(OfferWall Campaigns Available!!),"
 				+ " TellalinListener.OnDisplayed(true), TellalinListener.OnGratified(10), TellalinListener.OnCompleted(video completed),"
 				+ " TellalinListener.OnClosed(You closed the video)]", UnityPlayer.messages.toString());
 		waitFor("the next video cached", () -> UnityPlayer.messages.size() == 8);
