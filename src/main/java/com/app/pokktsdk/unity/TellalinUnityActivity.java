@@ -131,7 +131,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
 			public void onDownloadCompletion(int videoVc) {
 				Logger.e("TellalinManagerHandler: video downloaded");
 				Logger.e("------------------------------------"+downloadCompletedListenerMethodName);
-				UnityPlayer.UnitySendMessage("goTellalin", downloadCompletedListenerMethodName, "");
+				UnityPlayer.UnitySendMessage(gameObjectName, downloadCompletedListenerMethodName, "");
 			}
 		});
 	}

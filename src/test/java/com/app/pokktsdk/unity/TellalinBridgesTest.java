@@ -63,7 +63,7 @@ public class TellalinBridgesTest {
 		waitFor("the offer wall checked and the video cached", () -> UnityPlayer.messages.size() == 3);
 
 		assertTrue(UnityPlayer.messages.toString(), UnityPlayer.messages.containsAll(java.util.Arrays.asList("TellalinListener.OnCoinsFailed(0)",
-				"TellalinListener.OnOfferWallCheck(OfferWall Campaigns Available!!)", "goTellalin.OnDownloaded()")));
+				"TellalinListener.OnOfferWallCheck(OfferWall Campaigns Available!!)", "TellalinListener.OnDownloaded()")));
 	}
 
 	/** A handler made now that the game's activity is there (the one made at class load found none). */
