@@ -153,6 +153,7 @@ public class EvsalinView extends FrameLayout {
 			final int status = connection.getResponseCode();
 			if (status != HttpURLConnection.HTTP_OK) {
 				final String message = connection.getResponseMessage();
+				connection.disconnect();
 				report(fetch, new Runnable() {
 					public void run() {
 						mCallback.onAdmIllegalHttpStatusCode(EvsalinView.this, status, message);
@@ -162,9 +163,13 @@ public class EvsalinView extends FrameLayout {
 			}
 			StringBuilder body = new StringBuilder();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			for (String line; (line = reader.readLine()) != null;)
-				body.append(line);
-			reader.close();
+			try {
+				for (String line; (line = reader.readLine()) != null;)
+					body.append(line);
+			} finally {
+				reader.close();
+				connection.disconnect();
+			}
 			JSONArray entries = new JSONObject(body.toString()).getJSONArray("ads");
 			final List<EvsalinAd> ads = new ArrayList<EvsalinAd>();
 			for (int i = 0; i < entries.length(); i++)
@@ -213,6 +218,9 @@ public class EvsalinView extends FrameLayout {
 			notifyListenerAdReady();
 			return;
 		}
+		if (mAdapter != null)
+			mAdapter.onAdmDestroy();
+		mAdapter = null;
 		try {
 			mAdapter = (EvsalinAdapter) Class.forName(ADAPTERS + ad.network).getConstructor(Context.class).newInstance(mActivity);
 			mAdapter.loadAd(mMain, this, ad, ad.network);
@@ -286,8 +294,12 @@ public class EvsalinView extends FrameLayout {
 			public void run() {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setRequestProperty("User-Agent", EvsalinUtil.getUA());
-					EvsalinUtil.logMessage(TAG, Log.DEBUG, "Tracking:" + event + ":" + connection.getResponseCode() + ":" + url);
+					try {
+						connection.setRequestProperty("User-Agent", EvsalinUtil.getUA());
+						EvsalinUtil.logMessage(TAG, Log.DEBUG, "Tracking:" + event + ":" + connection.getResponseCode() + ":" + url);
+					} finally {
+						connection.disconnect();
+					}
 				} catch (Exception e) {
 					EvsalinUtil.logMessage(TAG, Log.WARN, "Tracking:" + event + " failed: " + e);
 				}
@@ -332,7 +344,7 @@ public class EvsalinView extends FrameLayout {
 		EvsalinUtil.logMessage(TAG, Log.DEBUG, "Network " + adapterKey + " failed with code " + code);
 		mMain.post(new Runnable() {
 			public void run() {
-				if (!mDestroyed)
+				if (!mDestroyed && mNextAd > 0 && mAds.get(mNextAd - 1).network.equals(adapterKey))
 					loadNextAd();
 			}
 		});
