@@ -50,10 +50,11 @@ public abstract class CustomAdapterImpl implements EvsalinAdapter {
 		if (ad.getAdType() == 2) {
 			boolean success = view.interstitialReady;
 		} else if (ad.getAdType() == 1) {
-			// A banner with no view is reported as failure code 4, but the listener is still told
-			// the ad is ready below.
+			// A banner with no view is reported as failure code 4, and the listener is not told
+			// the ad is ready.
 			if (mv == null) {
 				adEventLoadFailed(4);
+				return;
 			} else {
 				view.vAddView(mv);
 				if (handler != null)
