@@ -23,6 +23,7 @@ public class RewardedVideoAd
 	public boolean isLoaded() { return loaded; }
 	public void pause(Context context) {}
 	public void resume(Context context) {}
+	public void destroy(Context context) { listener = null; loaded = false; }
 
 	public void loadAd(String adUnitId, AdRequest request)
 	{

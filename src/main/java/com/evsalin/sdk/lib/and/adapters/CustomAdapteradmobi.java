@@ -144,6 +144,9 @@ public class CustomAdapteradmobi extends CustomAdapterImpl {
 		try {
 			if (rewardedAd != null) {
 				EvsalinUtil.logMessage(null, Log.DEBUG, "Evsalin Admob incentive Cleanup");
+				rewardedAd.setRewardedVideoAdListener(null);
+				rewardedAd.destroy(context);
+				rewardedAd = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
