@@ -31,7 +31,7 @@ public class CustomAdapterairpush extends CustomAdapterImpl implements AdListene
 		try {
 			EvsalinUtil.logMessage(null, Log.DEBUG, "Evsalin Airpush load Banner");
 			// Key 0 is the API key. Key 1 is the app id and must parse as a decimal int, otherwise
-			// failure 3 is reported and the id stays 0.
+			// failure 3 is reported and loading stops.
 			API_KEY = ad.getAdapterKey(0);
 			APPID = ad.getAdapterKey(1);
 			int useId = 0;
@@ -40,6 +40,7 @@ public class CustomAdapterairpush extends CustomAdapterImpl implements AdListene
 			} catch (Exception e) {
 				e.printStackTrace();
 				adEventLoadFailed(3);
+				return;
 			}
 			// AdConfig is set through static calls, so the banner and interstitial paths overwrite
 			// each other's values.
@@ -138,6 +139,7 @@ public class CustomAdapterairpush extends CustomAdapterImpl implements AdListene
 					} catch (Exception e) {
 						e.printStackTrace();
 						adEventLoadFailed(3);
+						return;
 					}
 					AdConfig.setAppId(useId);
 					AdConfig.setApiKey(API_KEY);
