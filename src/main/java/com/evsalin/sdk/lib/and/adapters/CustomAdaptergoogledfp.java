@@ -91,9 +91,8 @@ public class CustomAdaptergoogledfp extends CustomAdapterImpl {
 
 	@Override
 	public boolean showinterstitial() {
-		// Returns true as soon as an interstitial object exists. Its load state is not checked
-		// here.
-		if (getAd().getAdType() == 2 && interstitialAd != null) {
+		// Returns true only when an interstitial object exists and has finished loading.
+		if (getAd().getAdType() == 2 && interstitialAd != null && interstitialAd.isLoaded()) {
 			interstitialAd.show();
 			return true;
 		}
