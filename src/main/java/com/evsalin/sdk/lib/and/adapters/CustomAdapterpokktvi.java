@@ -104,7 +104,9 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 						// Caching starts only after a successful init. The result arrives in
 						// onAdCachingCompleted or onAdCachingFailed.
 						TellalinManager.cacheAd(context, tellalinAdConfig);
-					} else {
+					} else if (isActive) {
+						isActive = false;
+						stopTimer();
 						adEventLoadFailed(1);
 					}
 				}
