@@ -429,7 +429,7 @@ backlayout1.removeAllViews();
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     Log.println(Log.DEBUG,"EVSALIN_UNITY","destroyBannerAd Called");
-                    if(temp.mEvsalin!=null && temp.mAdLayout!=null){
+                    if(temp!=null && temp.mEvsalin!=null && temp.mAdLayout!=null){
                         temp.mAdLayout.removeAllViews();
                         temp.mAdLayout.setVisibility(View.GONE);
                         try
@@ -463,6 +463,8 @@ backlayout1.removeAllViews();
             EvsalinHelperHolder holder=hmHolder.get(appID);
             holder.mEvsalin.setFetchingAdsEnabled(false);
             holder.mEvsalin.destroy();
+            holder.mEvsalin=null;
+            holder.mAdLayout=null;
             mActivity=null;
         }catch(Exception ex){ex.printStackTrace();}
 
@@ -816,6 +818,8 @@ backlayout1.removeAllViews();
 
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
+                    if(temp.mEvsalin!=null)
+                        temp.mEvsalin.destroy();
                     temp.mEvsalin=null;
                     // Unlike requestInterstitalAd, the helper is passed a second time.
                     temp.mEvsalin=new EvsalinView(getActivity(), temp.mAppID,2,EvsalinHelper.this,EvsalinHelper.this);
@@ -840,6 +844,8 @@ backlayout1.removeAllViews();
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
 
+                if(temp.mEvsalin!=null)
+                    temp.mEvsalin.destroy();
                 temp.mEvsalin=null;
                 temp.mEvsalin=new EvsalinView(getActivity(), temp.mAppID,2,EvsalinHelper.this);
                 temp.bisIntReady=false;
@@ -862,6 +868,8 @@ backlayout1.removeAllViews();
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
 
+                if(temp.mEvsalin!=null)
+                    temp.mEvsalin.destroy();
                 temp.mEvsalin=null;
                 temp.mEvsalin=new EvsalinView(getActivity(), temp.mAppID,3,EvsalinHelper.this);
                 temp.bisIntReady=false;
@@ -968,11 +976,12 @@ backlayout1.removeAllViews();
             synchronized (this) {
                 new Thread(new Runnable() {
                     public void run() {
+                        HttpURLConnection yc = null;
                         try {
 
                             URL feedUrl = new URL(sURL);
-                            HttpURLConnection yc = (HttpURLConnection) feedUrl.openConnection();
-                            yc.setRequestProperty("http.useragent", EvsalinUtil.getUA());
+                            yc = (HttpURLConnection) feedUrl.openConnection();
+                            yc.setRequestProperty("User-Agent", EvsalinUtil.getUA());
                             // Connect and read each wait at most 5 s.
                             yc.setConnectTimeout(5000);
                             yc.setReadTimeout(5000);
@@ -984,6 +993,10 @@ backlayout1.removeAllViews();
                             EvsalinUtil.logMessage("EvsalinView", Log.DEBUG, "Tracking:"+sTag+":"+responseCode+":"+sURL);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                        } finally {
+                            if (yc != null) {
+                                yc.disconnect();
+                            }
                         }
                     }
                 }).start();

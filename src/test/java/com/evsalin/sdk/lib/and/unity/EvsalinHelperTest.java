@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -78,5 +79,10 @@ public class EvsalinHelperTest
 		assertSame(bottom, content.getChildAt(0));
 		helper.destroyBannerAd("e2-bottom");
 		assertEquals(0, content.getChildCount());
+
+		Thread game = new Thread(() -> helper.destroyBannerAd("never-shown"));
+		game.start();
+		game.join();
+		ShadowLooper.idleMainLooper();
 	}
 }
