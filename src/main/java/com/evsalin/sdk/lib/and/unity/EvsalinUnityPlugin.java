@@ -740,8 +740,9 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback, EvsalinOffersCal
             getActivity().runOnUiThread(new Runnable() {
 
                 public void run() {
+                    if(hldrTemp.mEvsalin!=null)
+                        hldrTemp.mEvsalin.destroy();
                     hldrTemp.mEvsalin = null;
-                    hldrTemp.mEvsalin = new EvsalinView(getActivity(), hldrTemp.mAppID, 2,EvsalinUnityPlugin.this);
                     // Passing this object twice registers it as both the view callback and the
                     // offers callback, so the onAdmWallet* callbacks arrive here for this view.
                     hldrTemp.mEvsalin = new EvsalinView(getActivity(), hldrTemp.mAppID, 2,EvsalinUnityPlugin.this, EvsalinUnityPlugin.this);
@@ -771,6 +772,8 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback, EvsalinOffersCal
             getActivity().runOnUiThread(new Runnable() {
 
                 public void run() {
+                    if(hldrTemp.mEvsalin!=null)
+                        hldrTemp.mEvsalin.destroy();
                     hldrTemp.mEvsalin = null;
                     hldrTemp.mEvsalin = new EvsalinView(getActivity(), hldrTemp.mAppID, 2,EvsalinUnityPlugin.this);
                     // The ready flag is cleared until the new view reports onAdmAdReady.
