@@ -57,12 +57,19 @@ public class StackTracesSender extends Thread {
     }
     form.append("&stacktrace=").append(URLEncoder.encode(trace.toString(), "UTF-8"));
     HttpURLConnection connection = (HttpURLConnection) new URL(ExceptionHandler.reportUrl).openConnection();
-    connection.setRequestMethod("POST");
-    connection.setDoOutput(true);
-    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-    OutputStream out = connection.getOutputStream();
-    out.write(form.toString().getBytes("UTF-8"));
-    out.close();
-    return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+    try {
+      connection.setRequestMethod("POST");
+      connection.setDoOutput(true);
+      connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+      OutputStream out = connection.getOutputStream();
+      try {
+        out.write(form.toString().getBytes("UTF-8"));
+      } finally {
+        out.close();
+      }
+      return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+    } finally {
+      connection.disconnect();
+    }
   }
 }
