@@ -182,7 +182,7 @@ public class TellalinManagerHandler {
         }
         catch(Exception e)
         {
-
+            Logger.e("setParams could not parse parameter string: " + e);
         }
     }
 
