@@ -71,9 +71,9 @@ public class VDefaultErrorHandler implements UncaughtExceptionHandler {
 		Log.w(TAG, "Thread crashed: " + thread.hashCode());
 		Log.w(TAG, "Uncaught exception receive", e);
 
-		// The report runs on its own thread, and the crashing thread does not wait for it before
+		// The report runs on its own thread, and the crashing thread waits for it before
 		// calling the previous handler.
-		new Thread() {
+		Thread reportThread = new Thread() {
 			@Override
 			public void run() {
 				final Writer result = new StringWriter();
@@ -121,6 +121,7 @@ public class VDefaultErrorHandler implements UncaughtExceptionHandler {
 					writer.close();
 
 					int responseCode = conn.getResponseCode();
+					conn.disconnect();
 
 					if (responseCode == HttpURLConnection.HTTP_OK) {
 						Log.i(TAG, "Send successfull");
@@ -153,6 +154,7 @@ public class VDefaultErrorHandler implements UncaughtExceptionHandler {
 
 					java.io.BufferedWriter writer = new java.io.BufferedWriter(
 							new java.io.FileWriter(filepath));
+					try {
 
 					writer.write(VErrorHandler.sAppPackage + "\n");
 					writer.write(VErrorHandler.sAppVersionName + "\n");
@@ -172,14 +174,22 @@ public class VDefaultErrorHandler implements UncaughtExceptionHandler {
 					writer.write(result.toString());
 
 					writer.flush();
-					writer.close();
+					} finally {
+						writer.close();
+					}
 				} catch (Exception eee) {
 					Log.w(TAG, "Impossible to store this crash", eee);
 				}
 			}
-		}.start();
+		};
+		reportThread.start();
+		try {
+			reportThread.join();
+		} catch (InterruptedException ie) {
+			Thread.currentThread().interrupt();
+		}
 
-		// The report thread may still be running at this point.
+		// The report thread has finished at this point unless the wait was interrupted.
 		defaultExceptionHandler.uncaughtException(thread, e);
 	}
 }
