@@ -105,6 +105,8 @@ class DMOAnalyticsConnection {
 		if (forced) {
 			synchronized (mBacklogQueue) {
 				BacklogManager.splitNPersistQs(mBacklogQueue);
+				if (lElapsed <= 30)
+					mBacklogQueue = new ArrayList<Object>();
 			}
 		}
 
@@ -113,16 +115,15 @@ class DMOAnalyticsConnection {
 		{
 			synchronized (mBacklogQueue) {
 				BacklogManager.splitNPersistQs(mBacklogQueue);
+				mBacklogQueue = new ArrayList<Object>();
 			}
 		}
 
 		// Save queue
 		synchronized (mOutboundQueue) {
 			BacklogManager.splitNPersistQs(mOutboundQueue);
+			mOutboundQueue = new ArrayList<Object>();
 		}		
-		// Both queues start empty after every call, whether or not the backlog was written above.
-		mBacklogQueue = new ArrayList<Object>();
-		mOutboundQueue = new ArrayList<Object>();
 	}
 	
 	public void restoreQueue() {
