@@ -522,7 +522,7 @@ public class BacklogManager {
     }
 	
 	/**
-	 * Returns the file written, or null when the array is empty.
+	 * Returns the file written, or null when the array is empty or no backlog file could be created.
 	 */
 	public static File writeQToBacklog(JSONArray queuedParams) {
 		
@@ -532,6 +532,8 @@ public class BacklogManager {
 		Context context = Support.getContext();
 		// Obtain backlog file to store current queued contents.
 		File backlogFile = getBacklogFile(context);
+		if (backlogFile == null)
+			return null;
     	
 		FileOutputStream fileOut = null;
 		ObjectOutputStream objectOut = null;
