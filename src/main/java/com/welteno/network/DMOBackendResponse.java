@@ -163,14 +163,16 @@ public class DMOBackendResponse extends NSObject{
 	 */
 	public String statusText() {
 		String result = null;
-		HashMap<String, Object> status = (HashMap<String, Object>) response().get("status");
+		HashMap<String, Object> res = response();
+		HashMap<String, Object> status = (res != null) ? (HashMap<String, Object>) res.get("status") : null;
 		if (status != null)
 			result = (String) status.get("reason");
 		return result;
 	}
 
 	public Object content() {
-		Object content = response().get("content");
+		HashMap<String, Object> res = response();
+		Object content = (res != null) ? res.get("content") : null;
 		// An empty string becomes null so callers do not take it for empty content.
 		if (content != null && (content instanceof String && ((String)content).length() == 0))
 			content = null; // dont want this to act like an empty array
