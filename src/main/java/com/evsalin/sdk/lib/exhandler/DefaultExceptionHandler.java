@@ -31,11 +31,14 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
       File file = new File(ExceptionHandler.filesDirPath, ExceptionHandler.appVersionName + "-" + System.currentTimeMillis() + suffix);
       try {
         Writer writer = new FileWriter(file);
-        writer.write(ExceptionHandler.appPackageName + "\n" + ExceptionHandler.appVersionName + "\n"
-            + ExceptionHandler.appVersionCode + "\n" + ExceptionHandler.deviceManufacturer + "\n"
-            + ExceptionHandler.deviceModel + "\n" + ExceptionHandler.sdkVersion + "\n"
-            + ExceptionHandler.productName + "\n" + ExceptionHandler.libraryVersion + "\n" + trace);
-        writer.close();
+        try {
+          writer.write(ExceptionHandler.appPackageName + "\n" + ExceptionHandler.appVersionName + "\n"
+              + ExceptionHandler.appVersionCode + "\n" + ExceptionHandler.deviceManufacturer + "\n"
+              + ExceptionHandler.deviceModel + "\n" + ExceptionHandler.sdkVersion + "\n"
+              + ExceptionHandler.productName + "\n" + ExceptionHandler.libraryVersion + "\n" + trace);
+        } finally {
+          writer.close();
+        }
         Log.d(ExceptionHandler.logTag, "Stack trace written to " + file);
       } catch (IOException io) {
         Log.e(ExceptionHandler.logTag, "Impossible to store the stack trace", io);
