@@ -78,8 +78,9 @@ public class AdDataFetcher {
 
 	/** The body of a GET of the URL, or null when the server does not answer 200. */
 	public byte[] fetchData(String url) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(Integer.parseInt(AlberenConstants.strAdFetchTimeout));
 			connection.setReadTimeout(Integer.parseInt(AlberenConstants.strAdFetchTimeout));
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -95,6 +96,9 @@ public class AdDataFetcher {
 			DebugTrack.SendExceptionReport(e.toString(), "fetchData()", url, AlberenConstants.strPublisherId, "", "",
 					"AdDataFetcher", 0);
 			return null;
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 
