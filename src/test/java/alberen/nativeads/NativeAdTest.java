@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** A5: the native ad list. */
+/** The native ad list. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest
 {

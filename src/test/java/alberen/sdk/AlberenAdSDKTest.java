@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** The host app's use of the SDK: init with its fetch loop (A1), then showAd (A2). */
+/** The host app's use of the SDK: init with its fetch loop, then showAd. */
 @RunWith(RobolectricTestRunner.class)
 public class AlberenAdSDKTest
 {
@@ -211,7 +211,7 @@ public class AlberenAdSDKTest
 		});
 	}
 
-	/** A1: the loop fetches the config and the ad list, stores both, downloads the creatives, and stops when told. */
+	/** The loop fetches the config and the ad list, stores both, downloads the creatives, and stops when told. */
 	@Test
 	public void initFetchesTheConfigAndTheAdsAndCachesTheCreatives() throws Exception
 	{
@@ -261,7 +261,7 @@ public class AlberenAdSDKTest
 		assertEquals(NEXT_ACTIVITY, shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A2: an image ad is shown from its downloaded file, its impression beacon reaches the server. */
+	/** An image ad is shown from its downloaded file, its impression beacon reaches the server. */
 	@Test
 	public void showAdShowsTheStoredImageAd() throws Exception
 	{
@@ -275,7 +275,7 @@ public class AlberenAdSDKTest
 		closeGoesOnToTheNextActivity(ad);
 	}
 
-	/** A2: a video ad plays its downloaded file; once the player is prepared its impression beacon is sent. */
+	/** A video ad plays its downloaded file; once the player is prepared its impression beacon is sent. */
 	@Test
 	public void showAdPlaysTheStoredVideoAd() throws Exception
 	{
@@ -293,7 +293,7 @@ public class AlberenAdSDKTest
 		closeGoesOnToTheNextActivity(ad);
 	}
 
-	/** A9: the profile setters store the profile, and the SDK's next start sends it with its ad request. */
+	/** The profile setters store the profile, and the SDK's next start sends it with its ad request. */
 	@Test
 	public void theProfileIsStoredAndSentWithTheAdRequest() throws Exception
 	{

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** A8: the clean-up when the SDK starts. */
+/** The clean-up when the SDK starts. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanupThreadTest
 {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A8: crash reports. */
+/** Crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugTrackTest
 {

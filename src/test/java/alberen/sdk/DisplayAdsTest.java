@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** DisplayAds in the host's own layout (A3) and the audio ad (A4). */
+/** DisplayAds in the host's own layout and the audio ad. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayAdsTest
 {
@@ -62,7 +62,7 @@ public class DisplayAdsTest
 		return find(layout, WebView.class, page -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 	}
 
-	/** A3: the host's banner fills its layout and is shown anew on its refresh timer; a native ad fills a layout through AdapterLogic until its time is up. */
+	/** The host's banner fills its layout and is shown anew on its refresh timer; a native ad fills a layout through AdapterLogic until its time is up. */
 	@Test
 	public void bannerAndNativeAdFillTheHostLayout() throws Exception
 	{
@@ -91,7 +91,7 @@ public class DisplayAdsTest
 		assertTrue(waitFor(() -> nativeAd.getChildCount() == 0, 10));
 	}
 
-	/** A4: the audio ad plays through the media player and opens AudioAdView, whose close button shows after its delay and whose tap opens the click URL. */
+	/** The audio ad plays through the media player and opens AudioAdView, whose close button shows after its delay and whose tap opens the click URL. */
 	@Test
 	public void audioAdPlaysAndItsViewOpensTheClickUrl() throws Exception
 	{

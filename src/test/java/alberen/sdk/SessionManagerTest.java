@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** A8: the caps on showing ads, and the beacons that report an ad not shown. */
+/** The caps on showing ads, and the beacons that report an ad not shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest
 {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** A7: the SDK's receivers, as the system delivers their broadcasts. */
+/** The SDK's receivers, as the system delivers their broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest
 {

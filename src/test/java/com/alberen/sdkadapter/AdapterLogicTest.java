@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: the mediation waterfall and the mediation ads that the SDK fetches. */
+/** The mediation waterfall and the mediation ads that the SDK fetches. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterLogicTest
 {

@@ -60,7 +60,7 @@ public class TellalinManagerTest {
 		TellalinTestSupport.reset();
 	}
 
-	/** T1: start with a configuration; the user is registered, the video list fetched, the video cached. */
+	/** Start with a configuration; the user is registered, the video list fetched, the video cached. */
 	@Test
 	public void startRegistersFetchesTheListAndCachesTheVideo() throws Exception {
 		TellalinManager manager = start();
@@ -74,7 +74,7 @@ public class TellalinManagerTest {
 		assertTrue(requests, requests.contains("GET vdo.videoads.example/media/501.mp4"));
 	}
 
-	/** T1: with no campaign to show, caching fails with the server's message and no video is available. */
+	/** With no campaign to show, caching fails with the server's message and no video is available. */
 	@Test
 	public void startWithoutCampaignsReportsTheServersMessage() throws Exception {
 		TellalinSite.campaigns.clear();
@@ -84,7 +84,7 @@ public class TellalinManagerTest {
 		assertFalse(manager.isVideoAvailable());
 	}
 
-	/** T1: on a new install, caching after an offer-wall check (which registered the user) still caches the video. */
+	/** On a new install, caching after an offer-wall check (which registered the user) still caches the video. */
 	@Test
 	public void cachingAfterAnOfferWallCheckOnANewInstallCachesTheVideo() throws Exception {
 		TellalinManager manager = configure(false);
@@ -128,7 +128,7 @@ public class TellalinManagerTest {
 		return manager;
 	}
 
-	/** T2: the cached video plays to its end; its start and final status are reported and its coins given. */
+	/** The cached video plays to its end; its start and final status are reported and its coins given. */
 	@Test
 	public void videoPlayedToItsEndIsReportedAndRewarded() throws Exception {
 		TellalinManager manager = start();
@@ -142,7 +142,7 @@ public class TellalinManagerTest {
 		assertEquals("", Settings.getInstance(app).getPending_Success_Param());
 	}
 
-	/** T2: a skipped video reports status 2 and gives no coins. */
+	/** A skipped video reports status 2 and gives no coins. */
 	@Test
 	public void skippedVideoIsReportedWithoutReward() throws Exception {
 		TellalinManager manager = start();
@@ -169,7 +169,7 @@ public class TellalinManagerTest {
 	}
 
 	/**
-	 * T3, T5: the offer wall opens on the campaign page; an install link and a web link taken each record their
+	 * The offer wall opens on the campaign page; an install link and a web link taken each record their
 	 * transaction; once the browser has visited the web link, its coins are paid with the pending coins.
 	 */
 	@Test
@@ -212,7 +212,7 @@ public class TellalinManagerTest {
 		assertEquals("[offer wall closed, earned 20 for 300002]", events.toString());
 	}
 
-	/** T4: the availability check answers true while an offered app is not installed, false once all are. */
+	/** The availability check answers true while an offered app is not installed, false once all are. */
 	@Test
 	public void availabilityCheckTellsWhetherAnOfferIsLeft() throws Exception {
 		TellalinManager manager = configure(false);
@@ -236,7 +236,7 @@ public class TellalinManagerTest {
 		assertEquals("[available false]", events.toString());
 	}
 
-	/** T5: pending coins: a transaction the server confirms pays its points, one it refuses is dropped unpaid. */
+	/** Pending coins: a transaction the server confirms pays its points, one it refuses is dropped unpaid. */
 	@Test
 	public void pendingCoinsPayConfirmedTransactionsAndDropRefusedOnes() throws Exception {
 		TellalinManager manager = configure(false);
@@ -251,7 +251,7 @@ public class TellalinManagerTest {
 		assertFalse(TellalinSite.transactions.containsKey(confirmed));
 	}
 
-	/** T6: the package-added broadcast for the app whose install is pending marks its transaction done. */
+	/** The package-added broadcast for the app whose install is pending marks its transaction done. */
 	@Test
 	public void packageAddedMarksThePendingInstall() throws Exception {
 		record("300001", "50", "com.example.fantasyleague", "0");

@@ -27,7 +27,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest
 {
-	/** G1: the launcher found through the manifest starts, and the player follows its lifecycle. */
+	/** The launcher found through the manifest starts, and the player follows its lifecycle. */
 	@Test
 	public void launchShowsThePlayerAndForwardsTheLifecycle()
 	{
@@ -50,7 +50,7 @@ public class GameTest
 		assertEquals("quit", player.state);
 	}
 
-	/** G2: an alarm is set delay seconds ahead; when each fires, its notification is posted. */
+	/** An alarm is set delay seconds ahead; when each fires, its notification is posted. */
 	@Test
 	public void showNotificationPostsEachNotificationWhenItsAlarmFires()
 	{
@@ -77,7 +77,7 @@ public class GameTest
 		assertEquals(R.drawable.app_icon, first.getSmallIcon().getResId());
 	}
 
-	/** G3: CancelNotification removes that id's alarm and no other. */
+	/** CancelNotification removes that id's alarm and no other. */
 	@Test
 	public void cancelNotificationRemovesOnlyThatAlarm()
 	{

@@ -28,7 +28,7 @@ public class TellalinManagerHandlerTest {
 		TellalinTestSupport.reset();
 	}
 
-	/** T7: the scripts' operations through TellalinNativeExtension end in events sent to tellalinDispatcher. */
+	/** The scripts' operations through TellalinNativeExtension end in events sent to tellalinDispatcher. */
 	@Test
 	public void scriptOperationsEndInEventsToTheDispatcher() throws Exception {
 		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -40,7 +40,7 @@ public class VErrorHandlerTest
 		CrashCollectorSite.crashReports.down = false;
 	}
 
-	/** E7: an uncaught exception is posted to the collector with the app's and the device's details, then handed on. */
+	/** An uncaught exception is posted to the collector with the app's and the device's details, then handed on. */
 	@Test
 	public void crashIsPostedToTheCollectorThenHandedOn() throws Exception
 	{
@@ -54,7 +54,7 @@ public class VErrorHandlerTest
 		assertTrue(report.param("dsk"), report.param("dsk").startsWith("Disk"));
 	}
 
-	/** E7: while the collector can't be reached, the report is written to a file in the storage folder. */
+	/** While the collector can't be reached, the report is written to a file in the storage folder. */
 	@Test
 	public void crashIsStoredWhileTheCollectorIsDown() throws Exception
 	{

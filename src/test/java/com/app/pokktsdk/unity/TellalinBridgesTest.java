@@ -31,7 +31,7 @@ public class TellalinBridgesTest {
 		TellalinTestSupport.reset();
 	}
 
-	/** T7: the plug-in handler's calls end in messages to the game object and methods that the scripts named. */
+	/** The plug-in handler's calls end in messages to the game object and methods that the scripts named. */
 	@Test
 	public void handlerCallsEndInMessagesToTheNamedMethods() throws Exception {
 		TellalinManagerHandler.instance();
@@ -52,7 +52,7 @@ public class TellalinBridgesTest {
 		waitFor("the next video cached", () -> UnityPlayer.messages.size() == 8);
 	}
 
-	/** T7: the Unity activity starts the SDK, asks for pending coins on resume and reports to the methods named. */
+	/** The Unity activity starts the SDK, asks for pending coins on resume and reports to the methods named. */
 	@Test
 	public void unityActivityReportsToTheNamedMethods() throws Exception {
 		ActivityController<TellalinUnityActivity> controller = Robolectric.buildActivity(TellalinUnityActivity.class);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The view's fetch and waterfall, which every ad job rests on. */
+/** The view's fetch and waterfall, which every ad rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class EvsalinViewTest
 {

@@ -26,7 +26,7 @@ public class ExceptionHandlerTest
 		CrashCollectorSite.sdkVendor.down = false;
 	}
 
-	/** E7: an uncaught exception is stored; the stored trace stays while the collector is down and is sent, then deleted, at the next start. */
+	/** An uncaught exception is stored; the stored trace stays while the collector is down and is sent, then deleted, at the next start. */
 	@Test
 	public void storedTraceIsSentAtTheNextStart() throws Exception
 	{

@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EvsalinHelperTest
 {
-	/** E6: a host app's helper serves a native ad and an interstitial to the host's listeners, and sends its tracking beacons. */
+	/** A host app's helper serves a native ad and an interstitial to the host's listeners, and sends its tracking beacons. */
 	@Test
 	public void helperServesNativeAdsAndInterstitialsAndTracks() throws Exception
 	{
@@ -57,7 +57,7 @@ public class EvsalinHelperTest
 		waitFor(() -> requested("/track", "event=install&id=e6"));
 	}
 
-	/** E2 through the helper: two banners at once, each hidden and destroyed on its own root. */
+	/** Through the helper: two banners at once, each hidden and destroyed on its own root. */
 	@Test
 	public void helperHidesAndDestroysEachBannerOnItsOwn() throws Exception
 	{

@@ -69,7 +69,7 @@ public class EvsalinUnityPluginTest
 		CustomAdapterpokktvi.isTellalinSDKReady = false;
 	}
 
-	/** E1: mInit installs the crash reporters, the partner id goes with each fetch, and pause and resume reach the views' networks. */
+	/** mInit installs the crash reporters, the partner id goes with each fetch, and pause and resume reach the views' networks. */
 	@Test
 	public void initSetsUpAndPauseResumeReachTheNetworks() throws Exception
 	{
@@ -87,7 +87,7 @@ public class EvsalinUnityPluginTest
 		assertEquals("resumed", SupersonicFactory.getInstance().state);
 	}
 
-	/** E2: banners show where the scripts place them, from the first network that has one; hide, refresh and destroy act on each one's own. */
+	/** Banners show where the scripts place them, from the first network that has one; hide, refresh and destroy act on each one's own. */
 	@Test
 	public void bannersShowAtTheirPlaceThenHideRefreshAndGo() throws Exception
 	{
@@ -128,7 +128,7 @@ public class EvsalinUnityPluginTest
 		assertNull(airpushRoot.getParent());
 	}
 
-	/** E3: an interstitial is ready, shown once, then completed; its impression is tracked. */
+	/** An interstitial is ready, shown once, then completed; its impression is tracked. */
 	@Test
 	public void interstitialIsReadyThenShownThenCompleted() throws Exception
 	{
@@ -144,7 +144,7 @@ public class EvsalinUnityPluginTest
 		waitFor(() -> requested("/track", "event=impression&id=e3"));
 	}
 
-	/** E4: an incentivised video, once watched, credits its reward to the wallet. */
+	/** An incentivised video, once watched, credits its reward to the wallet. */
 	@Test
 	public void incentivisedVideoCreditsItsReward() throws Exception
 	{
@@ -160,7 +160,7 @@ public class EvsalinUnityPluginTest
 		waitForMessage("onAdmWalletGetStatus(e4-video_admw_" + RewardedVideoAd.REWARD_AMOUNT + ")");
 	}
 
-	/** E5: the wallet adds, consumes and tells its balance, and refuses to go below zero; an id with no view has no wallet. */
+	/** The wallet adds, consumes and tells its balance, and refuses to go below zero; an id with no view has no wallet. */
 	@Test
 	public void walletAddsConsumesAndTellsItsBalance() throws Exception
 	{
@@ -179,7 +179,7 @@ public class EvsalinUnityPluginTest
 	}
 
 	/**
-	 * E8: through the tellalin SDK, the pokkt video is cached, shown, rewarded to the wallet and
+	 * Through the tellalin SDK, the pokkt video is cached, shown, rewarded to the wallet and
 	 * cached again for the next show; the pokkt offer wall opens, and pending coins reach the wallet.
 	 */
 	@Test
@@ -209,7 +209,7 @@ public class EvsalinUnityPluginTest
 		waitForMessage("onAdmCompleted(e8-wall)");
 	}
 
-	/** E8: with no tellalin video or offer to give, each pokkt place passes on to its next network at once. */
+	/** With no tellalin video or offer to give, each pokkt place passes on to its next network at once. */
 	@Test
 	public void pokktPlacesWithNothingToGivePassToTheNextNetwork() throws Exception
 	{
