@@ -39,7 +39,7 @@ public class NativeAdTest
 	public void nativeAdsAreListedAndTheirClickOpensTheClickUrl() throws Exception
 	{
 		Activity host = startHost();
-		String publisher = "pub-a5";
+		String publisher = "pub-native";
 		AlberenSite.place(publisher, "ads", AlberenSite.ad("61", "6", "native", "png", "/creative/banner.png?ad=61", publisher)
 				.put("vNativeTitle", "Cricket Manager").put("vNativeSubTitle", "Build your team").put("vNativeRating", "4.5")
 				.put("vNativeBottomText", "Install").put("vNativePkgName", "com.example.manager").put("vNativeEarnValue", "10")

@@ -215,10 +215,10 @@ public class AlberenAdSDKTest
 	@Test
 	public void initFetchesTheConfigAndTheAdsAndCachesTheCreatives() throws Exception
 	{
-		AlberenSite.place("pub-a1", "config", new JSONObject().put("cy", "300").put("dp", "0"));
-		initAndWaitForTheAds("pub-a1");
+		AlberenSite.place("pub-loop", "config", new JSONObject().put("cy", "300").put("dp", "0"));
+		initAndWaitForTheAds("pub-loop");
 
-		assertEquals(1, requests("/apc.php", "pub-a1"));
+		assertEquals(1, requests("/apc.php", "pub-loop"));
 		assertEquals("12000", AlberenConstants.strAdToCloseAfter);
 		Cursor config = APCStructure.getInstance().getRuntimeData();
 		config.moveToFirst();
@@ -233,12 +233,12 @@ public class AlberenAdSDKTest
 		assertTrue(events.contains("initialised"));
 		assertTrue(events.contains("caching complete"));
 
-		assertTrue(waitFor(() -> requests("/ads.php", "pub-a1") > 1, 10));
+		assertTrue(waitFor(() -> requests("/ads.php", "pub-loop") > 1, 10));
 		AlberenAdSDK.masterThread = false;
 		Thread.sleep(1000);
-		int fetches = requests("/ads.php", "pub-a1");
+		int fetches = requests("/ads.php", "pub-loop");
 		Thread.sleep(1500);
-		assertEquals(fetches, requests("/ads.php", "pub-a1"));
+		assertEquals(fetches, requests("/ads.php", "pub-loop"));
 	}
 
 	/** Shows the host's pre ad for the zone; returns the screen that showAd opened. */
@@ -265,12 +265,12 @@ public class AlberenAdSDKTest
 	@Test
 	public void showAdShowsTheStoredImageAd() throws Exception
 	{
-		initAndWaitForTheAds("pub-a2-image");
+		initAndWaitForTheAds("pub-image");
 		DisplayAds ad = showAd("1");
 
 		WebView page = (WebView) ad.v;
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<img src = \"file://" + host.getFilesDir()));
-		assertTrue(waitFor(() -> requests("/lg.php", "pub-a2-image") == 1, 10));
+		assertTrue(waitFor(() -> requests("/lg.php", "pub-image") == 1, 10));
 		assertTrue(waitFor(() -> events.contains("impression"), 5));
 		closeGoesOnToTheNextActivity(ad);
 	}
@@ -279,7 +279,7 @@ public class AlberenAdSDKTest
 	@Test
 	public void showAdPlaysTheStoredVideoAd() throws Exception
 	{
-		initAndWaitForTheAds("pub-a2-video");
+		initAndWaitForTheAds("pub-video");
 		DisplayAds ad = showAd("3");
 
 		VideoView video = (VideoView) ad.v;
@@ -289,7 +289,7 @@ public class AlberenAdSDKTest
 		shadowOf(video).setDuration(30000);
 		ad.onPrepared(new MediaPlayer());
 		ad.showVideo();
-		assertTrue(waitFor(() -> requests("/lg.php", "pub-a2-video") == 1, 10));
+		assertTrue(waitFor(() -> requests("/lg.php", "pub-video") == 1, 10));
 		closeGoesOnToTheNextActivity(ad);
 	}
 
@@ -297,8 +297,8 @@ public class AlberenAdSDKTest
 	@Test
 	public void theProfileIsStoredAndSentWithTheAdRequest() throws Exception
 	{
-		AlberenSite.place("pub-a9", "config", new JSONObject().put("dp", "0"));
-		init(sdk, host, "pub-a9", () -> requests("/ads.php", "pub-a9") > 0);
+		AlberenSite.place("pub-profile", "config", new JSONObject().put("dp", "0"));
+		init(sdk, host, "pub-profile", () -> requests("/ads.php", "pub-profile") > 0);
 		AlberenAdSDK.setAge("25");
 		AlberenAdSDK.setDob("1990-05-17");
 		AlberenAdSDK.setGender("m");
@@ -317,7 +317,7 @@ public class AlberenAdSDKTest
 		assertTrue(AlberenConstants.userinfo);
 
 		sdk.init(host);
-		assertTrue(waitFor(() -> requests(r -> r.path.equals("/ads.php") && "pub-a9".equals(r.param("pid")) && "25".equals(r.param("age"))
+		assertTrue(waitFor(() -> requests(r -> r.path.equals("/ads.php") && "pub-profile".equals(r.param("pid")) && "25".equals(r.param("age"))
 				&& "1990-05-17".equals(r.param("dob")) && "male".equals(r.param("gender")) && "en".equals(r.param("lang"))
 				&& "fan@cricket.example".equals(r.param("email")) && "c-7".equals(r.param("cid")) && "hi".equals(r.param("clang"))
 				&& "india".equals(r.param("team"))) > 0, 15));

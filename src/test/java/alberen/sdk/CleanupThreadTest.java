@@ -33,7 +33,7 @@ public class CleanupThreadTest
 	{
 		Activity host = startHost();
 		AlberenAdSDK sdk = new AlberenAdSDK();
-		String publisher = "pub-a8-cleanup";
+		String publisher = "pub-cleanup";
 		AlberenSite.place(publisher, "ads", AlberenSite.ad("82", "8", "image", "png", "/creative/banner.png?ad=82", publisher)
 				.put("vExpiryTime", "3000").put("vCreativeExpiryTime", "3000"));
 		File creative = new File(host.getFilesDir(), Parameter.md5("banner.png?ad=82") + ".png");

@@ -34,8 +34,8 @@ public class DebugTrackTest
 	@Test
 	public void aFailedDownloadIsReportedToTheServer() throws Exception
 	{
-		AlberenSite.place("pub-a8-crash", "ads", AlberenSite.ad("81", "8", "image", "png", "/creative/gone.png", "pub-a8-crash"));
-		init(new AlberenAdSDK(), startHost(), "pub-a8-crash", () -> reports("pub-a8-crash") == 1);
+		AlberenSite.place("pub-crash", "ads", AlberenSite.ad("81", "8", "image", "png", "/creative/gone.png", "pub-crash"));
+		init(new AlberenAdSDK(), startHost(), "pub-crash", () -> reports("pub-crash") == 1);
 		LocalServer.Request report;
 		synchronized (LocalServer.requests)
 		{

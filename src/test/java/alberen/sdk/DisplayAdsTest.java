@@ -50,10 +50,10 @@ public class DisplayAdsTest
 		stopTheSdk();
 	}
 
-	/** The impressions that the server got for the banner of pub-a3. */
+	/** The impressions that the server got for the banner of pub-banner. */
 	static int impressions(String bannerId)
 	{
-		return requests(r -> r.path.equals("/lg.php") && bannerId.equals(r.param("bannerid")) && "pub-a3".equals(r.param("pid")));
+		return requests(r -> r.path.equals("/lg.php") && bannerId.equals(r.param("bannerid")) && "pub-banner".equals(r.param("pid")));
 	}
 
 	/** The page shown in the layout, or null. */
@@ -66,7 +66,7 @@ public class DisplayAdsTest
 	@Test
 	public void bannerAndNativeAdFillTheHostLayout() throws Exception
 	{
-		String publisher = "pub-a3";
+		String publisher = "pub-banner";
 		AlberenSite.place(publisher, "ads", AlberenSite.ad("41", "4", "image", "png", "/creative/banner.png?ad=41", publisher).put("vDisplayType", "banner"));
 		AlberenSite.place(publisher, "config", new JSONObject().put("aa", "1000").put("ab", "2000"));
 		init(sdk, host, publisher, () -> ready("banner", "4", "1") && ready("", "1", "1"));
@@ -95,7 +95,7 @@ public class DisplayAdsTest
 	@Test
 	public void audioAdPlaysAndItsViewOpensTheClickUrl() throws Exception
 	{
-		String publisher = "pub-a4";
+		String publisher = "pub-audio";
 		AlberenSite.place(publisher, "ads", AlberenSite.ad("51", "5", "audio", "mp3", "/creative/audio.mp3", publisher)
 				.put("vCampainBanner250", AlberenSite.BASE + "/creative/banner.png?ad=51").put("vCampainBannerContentType250", "png")
 				.put("vSkipCrossTime", "3000").put("vClickTime", "1000"));

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest
 {
-	static final String PUBLISHER = "pub-a8-caps";
+	static final String PUBLISHER = "pub-caps";
 	Activity host;
 	SharedPreferences prefs;
 	final List<String> opportunities = new ArrayList<String>();

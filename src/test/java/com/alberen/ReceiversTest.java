@@ -65,15 +65,15 @@ public class ReceiversTest
 	{
 		LocalServer.start();
 		AlberenAdSDK.masterThread = false;
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pID", "pub-a7").commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pID", "pub-receivers").commit();
 		AlberenConstants.strPublisherId = "";
 		AlberenConstants.mp = new MediaPlayer();
 
 		deliver(new Intent("android.intent.action.PHONE_STATE"));
 
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(AlberenConstants.mp).getState());
-		assertEquals("pub-a7", AlberenConstants.strPublisherId);
-		assertTrue(waitFor(() -> requests("/apc.php", "pub-a7") > 0, 5));
+		assertEquals("pub-receivers", AlberenConstants.strPublisherId);
+		assertTrue(waitFor(() -> requests("/apc.php", "pub-receivers") > 0, 5));
 	}
 
 	/** An installed and a removed package are each recorded in the app list. */
@@ -82,7 +82,7 @@ public class ReceiversTest
 	{
 		LocalServer.start();
 		AlberenAdSDK.masterThread = false;
-		AlberenConstants.strPublisherId = "pub-a7-apps";
+		AlberenConstants.strPublisherId = "pub-receivers-apps";
 		deliverPackageBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
 		deliverPackageBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old")));
 

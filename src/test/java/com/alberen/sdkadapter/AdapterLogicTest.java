@@ -51,7 +51,7 @@ public class AdapterLogicTest
 	public void theWaterfallFallsThroughTheZonesNetworks() throws Exception
 	{
 		Activity host = startHost();
-		String publisher = "pub-a6";
+		String publisher = "pub-waterfall";
 		AlberenSite.place(publisher, "config", new JSONObject().put("cy", "1000").put("cz", "500").put("dp", "0").put("ch", new JSONObject()
 				.put("1", channel("vast", AlberenSite.BASE + "/vast.php?id=71", "7", 71, ""))
 				.put("2", channel("rtb", AlberenSite.BASE + "/rtb.php", "8", 72, ""))

@@ -33,25 +33,25 @@ public class EvsalinHelperTest
 	public void helperServesNativeAdsAndInterstitialsAndTracks() throws Exception
 	{
 		LocalServer.start();
-		EvsalinAdSite.place("e6-native", 3, "{\"network\":\"native\",\"native\":{\"title\":\"Pro Cricket 2\",\"clickurl\":\"http://pririvan.example/pc2\"}}");
-		EvsalinAdSite.place("e6-int", 2, "{\"network\":\"googledfp\",\"keys\":[\"dfp-unit\"]}");
+		EvsalinAdSite.place("helper-native", 3, "{\"network\":\"native\",\"native\":{\"title\":\"Pro Cricket 2\",\"clickurl\":\"http://pririvan.example/pc2\"}}");
+		EvsalinAdSite.place("helper-interstitial", 2, "{\"network\":\"googledfp\",\"keys\":[\"dfp-unit\"]}");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<String> events = new ArrayList<String>();
 		Object host = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { EvsalinViewCallback.class, EvsalinOffersCallback.class },
 				(proxy, method, args) -> events.add(method.getName() + "(" + ((EvsalinView) args[0]).getAppID() + ")") ? null : null);
 		EvsalinHelper helper = new EvsalinHelper(activity, (EvsalinViewCallback) host, (EvsalinOffersCallback) host);
 
-		helper.requestNativeAd("e6-native");
-		assertNull(helper.getNativeAd("e6-native"));
-		waitFor(() -> helper.IsReadyNativeAd("e6-native"));
-		assertTrue(helper.getNativeAd("e6-native").toString().contains("Pro Cricket 2"));
+		helper.requestNativeAd("helper-native");
+		assertNull(helper.getNativeAd("helper-native"));
+		waitFor(() -> helper.IsReadyNativeAd("helper-native"));
+		assertTrue(helper.getNativeAd("helper-native").toString().contains("Pro Cricket 2"));
 
-		helper.requestInterstitalAd("e6-int");
-		waitFor(() -> helper.IsReadyInterstitalAd("e6-int"));
-		helper.showInterstitalAd("e6-int");
-		waitFor(() -> events.contains("onAdmCompleted(e6-int)"));
-		assertEquals(events.toString(), 0, events.indexOf("onAdmAdLoaded(e6-native)"));
-		assertEquals(events.toString(), 1, events.indexOf("onAdmAdReady(e6-native)"));
+		helper.requestInterstitalAd("helper-interstitial");
+		waitFor(() -> helper.IsReadyInterstitalAd("helper-interstitial"));
+		helper.showInterstitalAd("helper-interstitial");
+		waitFor(() -> events.contains("onAdmCompleted(helper-interstitial)"));
+		assertEquals(events.toString(), 0, events.indexOf("onAdmAdLoaded(helper-native)"));
+		assertEquals(events.toString(), 1, events.indexOf("onAdmAdReady(helper-native)"));
 
 		helper.vSendTracking("http://ads.evsalin.example/track?event=install&id=e6", "install");
 		waitFor(() -> requested("/track", "event=install&id=e6"));
@@ -62,22 +62,22 @@ public class EvsalinHelperTest
 	public void helperHidesAndDestroysEachBannerOnItsOwn() throws Exception
 	{
 		LocalServer.start();
-		EvsalinAdSite.place("e2-top", 1, "{\"network\":\"admob\",\"keys\":[\"unit-top\"]}");
-		EvsalinAdSite.place("e2-bottom", 1, "{\"network\":\"admob\",\"keys\":[\"unit-bottom\"]}");
+		EvsalinAdSite.place("banner-top", 1, "{\"network\":\"admob\",\"keys\":[\"unit-top\"]}");
+		EvsalinAdSite.place("banner-bottom", 1, "{\"network\":\"admob\",\"keys\":[\"unit-bottom\"]}");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		EvsalinHelper helper = new EvsalinHelper(activity, null);
-		helper.showBannerAd("e2-top", EvsalinHelper.BANNER_ALIGNMENT_TOP_LEFT);
-		helper.showBannerAd("e2-bottom", EvsalinHelper.BANNER_ALIGNMENT_BOTTOM_RIGHT);
+		helper.showBannerAd("banner-top", EvsalinHelper.BANNER_ALIGNMENT_TOP_LEFT);
+		helper.showBannerAd("banner-bottom", EvsalinHelper.BANNER_ALIGNMENT_BOTTOM_RIGHT);
 		View top = content.getChildAt(0), bottom = content.getChildAt(1);
 
-		helper.hideBannerAd("e2-top", true);
+		helper.hideBannerAd("banner-top", true);
 		assertEquals(View.GONE, top.getVisibility());
 		assertEquals(View.VISIBLE, bottom.getVisibility());
-		helper.destroyBannerAd("e2-top");
+		helper.destroyBannerAd("banner-top");
 		assertEquals(1, content.getChildCount());
 		assertSame(bottom, content.getChildAt(0));
-		helper.destroyBannerAd("e2-bottom");
+		helper.destroyBannerAd("banner-bottom");
 		assertEquals(0, content.getChildCount());
 
 		Thread game = new Thread(() -> helper.destroyBannerAd("never-shown"));

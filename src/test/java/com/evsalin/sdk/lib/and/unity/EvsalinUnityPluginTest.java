@@ -73,14 +73,14 @@ public class EvsalinUnityPluginTest
 	@Test
 	public void initSetsUpAndPauseResumeReachTheNetworks() throws Exception
 	{
-		EvsalinAdSite.place("e1-video", 2, "{\"network\":\"supersonicvi\",\"keys\":[\"ss-key\"],\"tptimeout\":1}");
-		plugin.mInit(activity, "e1-banner,e1-video");
+		EvsalinAdSite.place("init-video", 2, "{\"network\":\"supersonicvi\",\"keys\":[\"ss-key\"],\"tptimeout\":1}");
+		plugin.mInit(activity, "init-banner,init-video");
 		plugin.setPartnerID("partner-1");
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof VDefaultErrorHandler);
 
-		plugin.requestIncentiviseAd("e1-video");
-		waitForMessage("onAdmAdReady(e1-video)");
-		assertEquals("partner-1", lastFetch("e1-video").param("parid"));
+		plugin.requestIncentiviseAd("init-video");
+		waitForMessage("onAdmAdReady(init-video)");
+		assertEquals("partner-1", lastFetch("init-video").param("parid"));
 		plugin.actPause();
 		assertEquals("paused", SupersonicFactory.getInstance().state);
 		plugin.actResume();
@@ -91,39 +91,39 @@ public class EvsalinUnityPluginTest
 	@Test
 	public void bannersShowAtTheirPlaceThenHideRefreshAndGo() throws Exception
 	{
-		EvsalinAdSite.place("e2-admob", 1, "{\"network\":\"admob\",\"keys\":[\"unit\\\\/banner\"],\"width\":320,\"height\":50}");
-		EvsalinAdSite.place("e2-airpush", 1, "{\"network\":\"ogury\"}", "{\"network\":\"airpush\",\"keys\":[\"api-key\",\"4711\"]}");
+		EvsalinAdSite.place("banner-admob", 1, "{\"network\":\"admob\",\"keys\":[\"unit\\\\/banner\"],\"width\":320,\"height\":50}");
+		EvsalinAdSite.place("banner-airpush", 1, "{\"network\":\"ogury\"}", "{\"network\":\"airpush\",\"keys\":[\"api-key\",\"4711\"]}");
 
-		plugin.showBannerAd("e2-admob", 5);
-		waitForMessage("onAdmAdReady(e2-admob)");
-		EvsalinView admob = banner("e2-admob");
+		plugin.showBannerAd("banner-admob", 5);
+		waitForMessage("onAdmAdReady(banner-admob)");
+		EvsalinView admob = banner("banner-admob");
 		assertEquals("unit/banner", ((AdView) admob.getChildAt(0)).getAdUnitId());
 		int[] rules = ((RelativeLayout.LayoutParams) ((View) admob.getParent()).getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
 
-		plugin.showBannerAd("e2-airpush", 0);
-		waitForMessage("onAdmAdReady(e2-airpush)");
-		EvsalinView airpush = banner("e2-airpush");
+		plugin.showBannerAd("banner-airpush", 0);
+		waitForMessage("onAdmAdReady(banner-airpush)");
+		EvsalinView airpush = banner("banner-airpush");
 		assertTrue(airpush.getChildAt(0) instanceof com.xdru.ckpc226191.AdView);
 		// each banner has its own root: hiding the first leaves the last one shown
 		View admobRoot = (View) admob.getParent().getParent(), airpushRoot = (View) airpush.getParent().getParent();
-		plugin.hideBannerAd("e2-admob", true);
+		plugin.hideBannerAd("banner-admob", true);
 		assertEquals(View.GONE, admobRoot.getVisibility());
 		assertEquals(View.VISIBLE, airpushRoot.getVisibility());
-		plugin.hideBannerAd("e2-admob", false);
+		plugin.hideBannerAd("banner-admob", false);
 		assertEquals(View.VISIBLE, admobRoot.getVisibility());
 
-		int fetches = fetches("e2-airpush");
-		plugin.refreshBannerAd("e2-airpush");
-		waitFor(() -> Collections.frequency(UnityPlayer.messages, "EvsalinAndroidManager.onAdmAdReady(e2-airpush)") == 2);
-		assertEquals(fetches + 1, fetches("e2-airpush"));
+		int fetches = fetches("banner-airpush");
+		plugin.refreshBannerAd("banner-airpush");
+		waitFor(() -> Collections.frequency(UnityPlayer.messages, "EvsalinAndroidManager.onAdmAdReady(banner-airpush)") == 2);
+		assertEquals(fetches + 1, fetches("banner-airpush"));
 
-		plugin.destroyBannerAd("e2-admob");
+		plugin.destroyBannerAd("banner-admob");
 		ShadowLooper.idleMainLooper();
 		assertNull(admobRoot.getParent());
-		assertNotNull(banner("e2-airpush"));
-		plugin.destroyBannerAd("e2-airpush");
+		assertNotNull(banner("banner-airpush"));
+		plugin.destroyBannerAd("banner-airpush");
 		ShadowLooper.idleMainLooper();
 		assertNull(airpushRoot.getParent());
 	}
@@ -132,15 +132,15 @@ public class EvsalinUnityPluginTest
 	@Test
 	public void interstitialIsReadyThenShownThenCompleted() throws Exception
 	{
-		EvsalinAdSite.place("e3-int", 2, "{\"network\":\"admob\",\"keys\":[\"unit-int\"],\"impurl\":\"http://ads.evsalin.example/track?event=impression&id=e3\"}");
-		plugin.requestInterstitalAd("e3-int");
-		assertFalse(plugin.IsReadyInterstitalAd1("e3-int"));
-		waitForMessage("onAdmAdReady(e3-int)");
-		assertTrue(plugin.IsReadyInterstitalAd1("e3-int"));
+		EvsalinAdSite.place("interstitial", 2, "{\"network\":\"admob\",\"keys\":[\"unit-int\"],\"impurl\":\"http://ads.evsalin.example/track?event=impression&id=e3\"}");
+		plugin.requestInterstitalAd("interstitial");
+		assertFalse(plugin.IsReadyInterstitalAd1("interstitial"));
+		waitForMessage("onAdmAdReady(interstitial)");
+		assertTrue(plugin.IsReadyInterstitalAd1("interstitial"));
 
-		plugin.showInterstitalAd("e3-int");
-		waitForMessage("onAdmCompleted(e3-int)");
-		assertFalse(plugin.IsReadyInterstitalAd1("e3-int"));
+		plugin.showInterstitalAd("interstitial");
+		waitForMessage("onAdmCompleted(interstitial)");
+		assertFalse(plugin.IsReadyInterstitalAd1("interstitial"));
 		waitFor(() -> requested("/track", "event=impression&id=e3"));
 	}
 
@@ -148,34 +148,34 @@ public class EvsalinUnityPluginTest
 	@Test
 	public void incentivisedVideoCreditsItsReward() throws Exception
 	{
-		EvsalinAdSite.place("e4-video", 2, "{\"network\":\"admobi\",\"keys\":[\"unit-video\"]}");
-		plugin.requestIncentiviseAd("e4-video");
-		waitForMessage("onAdmAdReady(e4-video)");
+		EvsalinAdSite.place("rewarded-video", 2, "{\"network\":\"admobi\",\"keys\":[\"unit-video\"]}");
+		plugin.requestIncentiviseAd("rewarded-video");
+		waitForMessage("onAdmAdReady(rewarded-video)");
 
-		plugin.showInterstitalAd("e4-video");
-		waitForMessage("onAdmWalletTransactionSuccess(e4-video_admw_" + RewardedVideoAd.REWARD_AMOUNT + ")");
-		waitForMessage("onAdmCompleted(e4-video)");
+		plugin.showInterstitalAd("rewarded-video");
+		waitForMessage("onAdmWalletTransactionSuccess(rewarded-video_admw_" + RewardedVideoAd.REWARD_AMOUNT + ")");
+		waitForMessage("onAdmCompleted(rewarded-video)");
 		assertEquals(100, EvsalinView.percentVideoWatched);
-		plugin.getWalletStatus("e4-video");
-		waitForMessage("onAdmWalletGetStatus(e4-video_admw_" + RewardedVideoAd.REWARD_AMOUNT + ")");
+		plugin.getWalletStatus("rewarded-video");
+		waitForMessage("onAdmWalletGetStatus(rewarded-video_admw_" + RewardedVideoAd.REWARD_AMOUNT + ")");
 	}
 
 	/** The wallet adds, consumes and tells its balance, and refuses to go below zero; an id with no view has no wallet. */
 	@Test
 	public void walletAddsConsumesAndTellsItsBalance() throws Exception
 	{
-		plugin.addToWallet("e5-none", "player", 5);
-		plugin.requestIncentiviseAd("e5-wallet");
-		plugin.addToWallet("e5-wallet", "player", 50);
-		waitForMessage("onAdmWalletTransactionSuccess(e5-wallet_admw_50)");
-		plugin.consumeFromWallet("e5-wallet", "player", 20);
-		waitForMessage("onAdmWalletTransactionSuccess(e5-wallet_admw_30)");
-		plugin.consumeFromWallet("e5-wallet", "player", 40);
-		waitForMessage("onAdmWalletFailed(e5-wallet)");
-		plugin.getWalletStatus("e5-wallet");
-		waitForMessage("onAdmWalletGetStatus(e5-wallet_admw_30)");
+		plugin.addToWallet("wallet-none", "player", 5);
+		plugin.requestIncentiviseAd("wallet");
+		plugin.addToWallet("wallet", "player", 50);
+		waitForMessage("onAdmWalletTransactionSuccess(wallet_admw_50)");
+		plugin.consumeFromWallet("wallet", "player", 20);
+		waitForMessage("onAdmWalletTransactionSuccess(wallet_admw_30)");
+		plugin.consumeFromWallet("wallet", "player", 40);
+		waitForMessage("onAdmWalletFailed(wallet)");
+		plugin.getWalletStatus("wallet");
+		waitForMessage("onAdmWalletGetStatus(wallet_admw_30)");
 		for (String message : UnityPlayer.messages)
-			assertFalse(message, message.contains("e5-none"));
+			assertFalse(message, message.contains("wallet-none"));
 	}
 
 	/**
@@ -185,28 +185,28 @@ public class EvsalinUnityPluginTest
 	@Test
 	public void pokktVideoAndOfferWallRewardTheWallet() throws Exception
 	{
-		EvsalinAdSite.place("e8-video", 2, "{\"network\":\"pokktvi\",\"keys\":[\"secret\",\"app-8\"],\"tptimeout\":10}");
-		EvsalinAdSite.place("e8-wall", 2, "{\"network\":\"pokkti\",\"keys\":[\"secret\",\"app-8\"]}");
+		EvsalinAdSite.place("pokkt-video", 2, "{\"network\":\"pokktvi\",\"keys\":[\"secret\",\"app-8\"],\"tptimeout\":10}");
+		EvsalinAdSite.place("pokkt-wall", 2, "{\"network\":\"pokkti\",\"keys\":[\"secret\",\"app-8\"]}");
 
-		plugin.requestIncentiviseAd("e8-video");
-		waitForMessage("onAdmAdReady(e8-video)");
-		plugin.showInterstitalAd("e8-video");
+		plugin.requestIncentiviseAd("pokkt-video");
+		waitForMessage("onAdmAdReady(pokkt-video)");
+		plugin.showInterstitalAd("pokkt-video");
 		ShadowLooper.idleMainLooper();
 		TellalinTestSupport.playToTheEnd(TellalinTestSupport.openPlayer());
-		waitForMessage("onAdmWalletTransactionSuccess(e8-video_admw_10)");
-		waitForMessage("onAdmCompleted(e8-video)");
-		TellalinTestSupport.waitFor("the next video", () -> Collections.frequency(UnityPlayer.messages, "EvsalinAndroidManager.onAdmAdReady(e8-video)") == 2);
+		waitForMessage("onAdmWalletTransactionSuccess(pokkt-video_admw_10)");
+		waitForMessage("onAdmCompleted(pokkt-video)");
+		TellalinTestSupport.waitFor("the next video", () -> Collections.frequency(UnityPlayer.messages, "EvsalinAndroidManager.onAdmAdReady(pokkt-video)") == 2);
 
 		TellalinTestSupport.record(TellalinSite.openTransaction(TellalinSite.offers.get(0)), "50", "com.example.fantasyleague", "1");
-		plugin.requestIncentiviseAd("e8-wall");
+		plugin.requestIncentiviseAd("pokkt-wall");
 		TellalinTestSupport.waitFor("the offer wall ready and the pending coins", () -> UnityPlayer.messages.containsAll(Arrays.asList(
-				"EvsalinAndroidManager.onAdmAdReady(e8-wall)", "EvsalinAndroidManager.onAdmWalletTransactionSuccess(e8-wall_admw_50)")));
-		plugin.showInterstitalAd("e8-wall");
+				"EvsalinAndroidManager.onAdmAdReady(pokkt-wall)", "EvsalinAndroidManager.onAdmWalletTransactionSuccess(pokkt-wall_admw_50)")));
+		plugin.showInterstitalAd("pokkt-wall");
 		ShadowLooper.idleMainLooper();
 		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup().get();
 		assertTrue(shadowOf((WebView) wall.findViewById(17)).getLastLoadedUrl().startsWith("https://www.offerwall.example/mobile/userInfo?"));
 		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		waitForMessage("onAdmCompleted(e8-wall)");
+		waitForMessage("onAdmCompleted(pokkt-wall)");
 	}
 
 	/** With no tellalin video or offer to give, each pokkt place passes on to its next network at once. */
@@ -215,13 +215,13 @@ public class EvsalinUnityPluginTest
 	{
 		TellalinSite.campaigns.clear();
 		TellalinSite.offers.clear();
-		EvsalinAdSite.place("e8-no-video", 2, "{\"network\":\"pokktvi\",\"keys\":[\"secret\",\"app-8\"]}", "{\"network\":\"admob\",\"keys\":[\"unit-int\"]}");
-		EvsalinAdSite.place("e8-no-offer", 2, "{\"network\":\"pokkti\",\"keys\":[\"secret\",\"app-8\"]}", "{\"network\":\"admob\",\"keys\":[\"unit-int\"]}");
+		EvsalinAdSite.place("pokkt-no-video", 2, "{\"network\":\"pokktvi\",\"keys\":[\"secret\",\"app-8\"]}", "{\"network\":\"admob\",\"keys\":[\"unit-int\"]}");
+		EvsalinAdSite.place("pokkt-no-offer", 2, "{\"network\":\"pokkti\",\"keys\":[\"secret\",\"app-8\"]}", "{\"network\":\"admob\",\"keys\":[\"unit-int\"]}");
 
-		plugin.requestIncentiviseAd("e8-no-video");
-		waitForMessage("onAdmAdReady(e8-no-video)");
-		plugin.requestIncentiviseAd("e8-no-offer");
-		waitForMessage("onAdmAdReady(e8-no-offer)");
+		plugin.requestIncentiviseAd("pokkt-no-video");
+		waitForMessage("onAdmAdReady(pokkt-no-video)");
+		plugin.requestIncentiviseAd("pokkt-no-offer");
+		waitForMessage("onAdmAdReady(pokkt-no-offer)");
 	}
 
 	private EvsalinView banner(String appId)
