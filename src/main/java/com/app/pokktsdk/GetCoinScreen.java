@@ -53,8 +53,8 @@ class GetCoinScreen {
 	@SuppressLint("SetJavaScriptEnabled")
 	void show() {
 		admanager.setContentView(webLayout.createLayout());
-		adview = (WebView) admanager.findViewById(17);
-		progress = (ProgressBar) admanager.findViewById(18);
+		adview = (WebView) admanager.findViewById(WebLayout.id_webview);
+		progress = (ProgressBar) admanager.findViewById(WebLayout.id_progressbar);
 
 		progress.setProgress(10);
 		progress.setMax(100);

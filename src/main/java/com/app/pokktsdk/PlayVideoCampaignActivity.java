@@ -249,11 +249,9 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 			try {
 				videoLayout = new VideoLayout(this);
 				setContentView(videoLayout.createLayout());
-				// These ids have to match the ones VideoLayout assigns. A mismatch leaves the
-				// field null.
-				tvTotalDuration = (TextView) findViewById(92);
-				btnSkip = (Button) findViewById(93);
-				skipText = (TextView) findViewById(94);
+				tvTotalDuration = (TextView) findViewById(VideoLayout.id_tvduration);
+				btnSkip = (Button) findViewById(VideoLayout.id_btn_skip);
+				skipText = (TextView) findViewById(VideoLayout.id_skiptext);
 			} catch (Exception e) {
 				Logger.printStackTrace(e);
 			}
@@ -366,7 +364,7 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 		 * Resolved when the task is constructed. If the view is missing, the listener setup below
 		 * throws and is only logged.
 		 */
-		VideoView videoView  = (VideoView) findViewById(91);
+		VideoView videoView  = (VideoView) findViewById(VideoLayout.id_videoview);
 				
 		PlayVideoTask(int duration)
 		{
@@ -643,7 +641,7 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				setContentView(new BannerLayout(this).createLayout());
 
-				ImageView iv = (ImageView) findViewById(101);
+				ImageView iv = (ImageView) findViewById(BannerLayout.id_imageview);
 
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				Bitmap bmImg = BitmapFactory.decodeFile(filename);
@@ -661,7 +659,7 @@ public class PlayVideoCampaignActivity extends Activity implements OnSuccessList
 					}
 				});
 
-				Button close = (Button) findViewById(102);
+				Button close = (Button) findViewById(BannerLayout.id_closebutton);
 
 				close.setOnClickListener(new View.OnClickListener() {
 					@Override

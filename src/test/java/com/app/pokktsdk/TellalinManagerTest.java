@@ -20,6 +20,8 @@ import android.webkit.WebViewClient;
 import com.app.pokktsdk.model.VideoResponse;
 import com.app.util.DataBase;
 import com.app.util.Settings;
+import com.tellalin.layout.VideoLayout;
+import com.tellalin.layout.WebLayout;
 
 import localserver.LocalServer;
 import localserver.TellalinSite;
@@ -148,7 +150,7 @@ public class TellalinManagerTest {
 		TellalinManager manager = start();
 		play(manager);
 
-		player.findViewById(93).performClick();
+		player.findViewById(VideoLayout.id_btn_skip).performClick();
 		waitFor("the status reported and the next video cached", () -> TellalinSite.videoReports.size() == 2 && events.size() == 5);
 
 		assertEquals("[downloaded 10, displayed, skipped, closed false, downloaded 10]", events.toString());
@@ -178,7 +180,7 @@ public class TellalinManagerTest {
 		manager.getCoins(app, false);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, intent).setup().get();
-		WebView web = (WebView) wall.findViewById(17);
+		WebView web = (WebView) wall.findViewById(WebLayout.id_webview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("https://www.offerwall.example/mobile/userInfo?uid=player-1&appid=app-1&"));
 		String page = fetch(url);

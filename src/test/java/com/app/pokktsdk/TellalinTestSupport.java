@@ -12,6 +12,7 @@ import android.widget.VideoView;
 import com.app.util.DbManager;
 import com.app.util.Logger;
 import com.app.util.Settings;
+import com.tellalin.layout.VideoLayout;
 import com.unity3d.player.UnityPlayer;
 
 import localserver.LocalServer;
@@ -99,7 +100,7 @@ public class TellalinTestSupport {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PlayVideoCampaignActivity.class.getName(), intent.getComponent().getClassName());
 		PlayVideoCampaignActivity player = Robolectric.buildActivity(PlayVideoCampaignActivity.class, intent).setup().get();
-		ShadowVideoView video = shadowOf((VideoView) player.findViewById(91));
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(VideoLayout.id_videoview));
 		assertTrue(video.getVideoURIString(), video.getVideoURIString().contains("/.PV_"));
 		video.getOnPreparedListener().onPrepared(null);
 		return player;
@@ -107,7 +108,7 @@ public class TellalinTestSupport {
 
 	/** The player reports the video played to its end. */
 	public static void playToTheEnd(PlayVideoCampaignActivity player) throws Exception {
-		ShadowVideoView video = shadowOf((VideoView) player.findViewById(91));
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(VideoLayout.id_videoview));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
 		MediaPlayer media = new MediaPlayer();
 		media.setDataSource(video.getVideoURIString());

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.app.pokktsdk.AppInstallBroadcastReceiver;
 import com.app.pokktsdk.TellalinManager;
 import com.app.pokktsdk.TellalinTestSupport;
+import com.tellalin.layout.WebLayout;
 import com.tellalin.unity.TellalinNativeExtension;
 import com.unity3d.player.UnityPlayer;
 
@@ -62,7 +63,7 @@ class TellalinExample {
 	static void takeAnOfferOnTheWall(Activity activity, boolean andTheWebOffer) throws Exception {
 		Intent wallIntent = shadowOf(activity.getApplication()).getNextStartedActivity();
 		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, wallIntent).setup().get();
-		WebView web = (WebView) wall.findViewById(17);
+		WebView web = (WebView) wall.findViewById(WebLayout.id_webview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		Start.print("  (device) the offer wall opens on " + url.substring(0, url.indexOf('?')));
 		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(TellalinTestSupport.fetch(url));

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.pririvan.procricket_androidindia.MainActivity;
 import com.supersonic.mediationsdk.sdk.SupersonicFactory;
+import com.tellalin.layout.WebLayout;
 import com.unity3d.player.UnityPlayer;
 import com.welritro.bugstrack.VDefaultErrorHandler;
 
@@ -204,7 +205,7 @@ public class EvsalinUnityPluginTest
 		plugin.showInterstitalAd("pokkt-wall");
 		ShadowLooper.idleMainLooper();
 		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup().get();
-		assertTrue(shadowOf((WebView) wall.findViewById(17)).getLastLoadedUrl().startsWith("https://www.offerwall.example/mobile/userInfo?"));
+		assertTrue(shadowOf((WebView) wall.findViewById(WebLayout.id_webview)).getLastLoadedUrl().startsWith("https://www.offerwall.example/mobile/userInfo?"));
 		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		waitForMessage("onAdmCompleted(pokkt-wall)");
 	}
