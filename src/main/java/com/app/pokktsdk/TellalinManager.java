@@ -90,7 +90,7 @@ public class TellalinManager extends Activity implements
 	static String sdk_version = "2.0.5";
 	static String securityKey = null, applicationId = null,
 			UID = null;
-	static int integrationType = 0;
+	static int integrationType = INTEGRATION_TYPE_ALL;
 	static boolean autoCacheVideo = true;
 	GetCoinScreen adscreen;
 	DataBase pdb;
@@ -870,15 +870,15 @@ public class TellalinManager extends Activity implements
 	}
 
 	private void setIntegrationType(String typeValue) {
-		integrationType = 0;
+		integrationType = INTEGRATION_TYPE_ALL;
 		try {
 			if (Constant.hasValue(typeValue)) {
 				if (Integer.toString(INTEGRATION_TYPE_OFFERWALL)
 						.equalsIgnoreCase(typeValue)) {
-					integrationType = 1;
+					integrationType = INTEGRATION_TYPE_OFFERWALL;
 				} else if (Integer.toString(INTEGRATION_TYPE_VIDEO)
 						.equalsIgnoreCase(typeValue)) {
-					integrationType = 2;
+					integrationType = INTEGRATION_TYPE_VIDEO;
 				}
 			}
 
