@@ -238,30 +238,29 @@ public class EvsalinHelper implements EvsalinViewCallback,EvsalinOffersCallback{
         switch(align)
         {
             case BANNER_ALIGNMENT_BOTTOM_CENTER:
-                // -1 is RelativeLayout.TRUE, which switches the rule on.
-                params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);break;
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);break;
             case BANNER_ALIGNMENT_BOTTOM_LEFT:
-                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1); break;
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE); break;
             case BANNER_ALIGNMENT_BOTTOM_RIGHT:
-                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1); break;
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE); break;
             case BANNER_ALIGNMENT_TOP_CENTER:
-                params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-                params.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 break;
             case BANNER_ALIGNMENT_TOP_LEFT:
-                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 break;
             case BANNER_ALIGNMENT_TOP_RIGHT:
-                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 break;
             case BANNER_ALIGNMENT_CENTER_VERTICAL:
-                params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 break;
 
         }
