@@ -1489,7 +1489,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					}
 					if(AdDataFetcher.vast79Data != null) {
 						for (int j = 0; j < AdDataFetcher.vast79Data.size(); j++) {
-							HashMap hashmap = (HashMap) AdDataFetcher.vast79Data
+							HashMap hashmap = AdDataFetcher.vast79Data
 									.get(j);
 							// Every entry with a matching id, compared case-insensitively, removes
 							// the banner and starts mediation. A duplicate id therefore triggers

@@ -575,7 +575,7 @@ public class VASTXmlParser1_0
                                 // all click tracking urls are kept as one pipe separated entry
                                 if(AlberenConstants.vVidTrack.size()>0)
                                 {
-                                    String temp=(String) AlberenConstants.vVidTrack.get(0);
+                                    String temp=AlberenConstants.vVidTrack.get(0);
                                     temp=temp+"|"+clickTrackingUrl;
 
                                     AlberenConstants.vVidTrack.removeAllElements();
@@ -864,7 +864,7 @@ public class VASTXmlParser1_0
                             // "s1|s2".
                             if(AlberenConstants.vdTrackStartURLs.size() > 0)
                             {
-                                String temp=(String) AlberenConstants.vdTrackStartURLs.get(0);
+                                String temp=AlberenConstants.vdTrackStartURLs.get(0);
                                 temp=temp+"|"+url;
                                 AlberenConstants.vdTrackStartURLs.removeAllElements();
                                 AlberenConstants.vdTrackStartURLs.add(temp);
@@ -876,7 +876,7 @@ public class VASTXmlParser1_0
                         {
                              if(AlberenConstants.vdTrackSecondQUrls.size() > 0)
                             {
-                                String temp=(String) AlberenConstants.vdTrackSecondQUrls.get(0);
+                                String temp=AlberenConstants.vdTrackSecondQUrls.get(0);
                                 temp=temp+"|"+url;
                                 AlberenConstants.vdTrackSecondQUrls.removeAllElements();
                                 AlberenConstants.vdTrackSecondQUrls.add(temp);
@@ -888,7 +888,7 @@ public class VASTXmlParser1_0
                         {
                            if(AlberenConstants.vdTrackFirstQUrls.size() > 0)
                             {
-                                String temp=(String) AlberenConstants.vdTrackFirstQUrls.get(0);
+                                String temp=AlberenConstants.vdTrackFirstQUrls.get(0);
                                 temp=temp+"|"+url;
                                 AlberenConstants.vdTrackFirstQUrls.removeAllElements();
                                 AlberenConstants.vdTrackFirstQUrls.add(temp);
@@ -900,7 +900,7 @@ public class VASTXmlParser1_0
                         {
                            if(AlberenConstants.vdTrackMidPointUrls.size() > 0)
                             {
-                                String temp=(String) AlberenConstants.vdTrackMidPointUrls.get(0);
+                                String temp=AlberenConstants.vdTrackMidPointUrls.get(0);
                                 temp=temp+"|"+url;
                                 AlberenConstants.vdTrackMidPointUrls.removeAllElements();
                                 AlberenConstants.vdTrackMidPointUrls.add(temp);
@@ -913,7 +913,7 @@ public class VASTXmlParser1_0
                         {
                            if(AlberenConstants.vdTrackCompleteUrls.size() > 0)
                             {
-                                String temp=(String) AlberenConstants.vdTrackCompleteUrls.get(0);
+                                String temp=AlberenConstants.vdTrackCompleteUrls.get(0);
                                 temp=temp+"|"+url;
                                 AlberenConstants.vdTrackCompleteUrls.removeAllElements();
                                 AlberenConstants.vdTrackCompleteUrls.add(temp);

@@ -128,8 +128,8 @@ public class SNRichMediaCommomUtility {
 
 		int maxSuportedWidth = 0;
 		int maxSupportedHeight = 0;
-		maxSuportedWidth = (int) pxToDp(sNRichMediaWidth);
-		maxSupportedHeight = (int) pxToDp(sNRichMediaHeight);
+		maxSuportedWidth = pxToDp(sNRichMediaWidth);
+		maxSupportedHeight = pxToDp(sNRichMediaHeight);
 
 		// Default reports the stored default rectangle and Expanded reports the full screen at
 		// 0,0. Other states keep the web view's current rectangle.

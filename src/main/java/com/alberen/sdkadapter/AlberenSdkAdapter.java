@@ -94,7 +94,7 @@ public class AlberenSdkAdapter {
 	private void getSDKIndex() {
 		try {
 			SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
-			indexSdkAdapter=(int) prefs.getInt("indexSdkAdapter", 0);
+			indexSdkAdapter=prefs.getInt("indexSdkAdapter", 0);
 			if (indexSdkAdapter>AlberenConstants.allAdapter.size()-1) {
 				indexSdkAdapter=0;
 			}
@@ -105,7 +105,7 @@ public class AlberenSdkAdapter {
 	private void getSDKIndexTyroo() {
 		try {
 			SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
-			indexSdkAdapterTyroo=(int) prefs.getInt("indexSdkAdapterTyroo", 0);
+			indexSdkAdapterTyroo=prefs.getInt("indexSdkAdapterTyroo", 0);
 			if (indexSdkAdapterTyroo > AlberenConstants.allAdapterTyroo.size()-1) {
 				indexSdkAdapterTyroo=0;
 			}

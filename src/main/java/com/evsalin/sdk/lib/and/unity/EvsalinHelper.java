@@ -166,7 +166,7 @@ public class EvsalinHelper implements EvsalinViewCallback,EvsalinOffersCallback{
                                       // Gives the banner full width at a 468:60 aspect ratio using
                                       // integer division, e.g. width 1080 gives 64800 / 468 = 138
                                       // px high.
-                                      int newheight=(int)((mDevicewidth*60)/468);
+                                      int newheight=(mDevicewidth*60)/468;
                                       FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(mDevicewidth,newheight);
                                       view.setLayoutParams(params);
 
