@@ -276,8 +276,7 @@ public class AlberenNativeAd {
 
 				Database.getInstance().updateBannerCounter(strBannerId);
 
-				String strTemp = urlStr;
-				String[] arrSplit = strTemp.split("\\|");
+				String[] arrSplit = urlStr.split("\\|");
 
 				for (int i = 0; i < arrSplit.length; i++) {
 

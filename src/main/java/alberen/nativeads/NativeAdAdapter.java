@@ -63,8 +63,7 @@ public class NativeAdAdapter extends BaseAdapter {
 	 */
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return px;
+		return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	private void loadWidgets(View row) {
@@ -187,8 +186,7 @@ public class NativeAdAdapter extends BaseAdapter {
 
 				Database.getInstance().updateBannerCounter(strBannerId);
 
-				String strTemp = urlStr;
-				String[] arrSplit = strTemp.split("\\|");
+				String[] arrSplit = urlStr.split("\\|");
 
 				for (int i = 0; i < arrSplit.length; i++) {
 

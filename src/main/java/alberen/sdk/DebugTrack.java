@@ -163,8 +163,7 @@ public class DebugTrack {
 	 DateFormat dateFormat = DateFormat.getDateTimeInstance();
 	 Calendar cal = Calendar.getInstance();
 	 
-	 String dateTime = dateFormat.format(cal.getTime()); 
-	 return dateTime;
+	 return dateFormat.format(cal.getTime());
  }
  
 }

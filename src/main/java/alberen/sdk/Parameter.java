@@ -393,8 +393,7 @@ public class Parameter {
 		return sos;
 	}
 	public String getOSName(){
-		String osname = "android";
-		return osname;
+		return "android";
 	}
 	
 	/**
@@ -717,8 +716,7 @@ public class Parameter {
 	 */
 	public String  getUDIDHashType(){
 		
-		String UDIDType = "md5";
-		return UDIDType;
+		return "md5";
 	}
 	/**
 	 * This method returns the UDID Type.
@@ -726,8 +724,7 @@ public class Parameter {
 	 */
 	public String getUDIDType(){
 		
-		String UDIDType = "android_id";
-		return UDIDType;
+		return "android_id";
 	}
 
 	/**

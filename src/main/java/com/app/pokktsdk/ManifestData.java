@@ -20,8 +20,7 @@ class ManifestData {
 	 * @return whether permission is already granted
 	 */
 	public static boolean checkPermission(Context context, String permission) {
-		final boolean res = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-		return res;
+		return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**

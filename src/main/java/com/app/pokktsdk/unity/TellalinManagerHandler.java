@@ -139,7 +139,7 @@ public class TellalinManagerHandler implements OfferWallEventListener {
 	                // Comma-joined "coins,transactionId"; the Unity side has to split on the first
 	                // comma.
 	                String coinsInfo = coins +","+ transactionId;
-					UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, coinsInfo+"");
+					UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, coinsInfo);
 	                if (Logger.getShouldLog())
 	                    Toast.makeText(getActivity(), "Points earned " + coins + " with transaction id " + transactionId,
 	                            Toast.LENGTH_LONG).show();
