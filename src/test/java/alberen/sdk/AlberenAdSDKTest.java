@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** The host app's use of the SDK: init with its fetch loop (A1), then showAd (A2). */
+/** The host app's use of the SDK: init with its fetch loop, then showAd. */
 @RunWith(RobolectricTestRunner.class)
 public class AlberenAdSDKTest
 {
@@ -211,14 +211,14 @@ public class AlberenAdSDKTest
 		});
 	}
 
-	/** A1: the loop fetches the config and the ad list, stores both, downloads the creatives, and stops when told. */
+	/** The loop fetches the config and the ad list, stores both, downloads the creatives, and stops when told. */
 	@Test
 	public void initFetchesTheConfigAndTheAdsAndCachesTheCreatives() throws Exception
 	{
-		AlberenSite.place("pub-a1", "config", new JSONObject().put("cy", "300").put("dp", "0"));
-		initAndWaitForTheAds("pub-a1");
+		AlberenSite.place("pub-loop", "config", new JSONObject().put("cy", "300").put("dp", "0"));
+		initAndWaitForTheAds("pub-loop");
 
-		assertEquals(1, requests("/apc.php", "pub-a1"));
+		assertEquals(1, requests("/apc.php", "pub-loop"));
 		assertEquals("12000", AlberenConstants.strAdToCloseAfter);
 		Cursor config = APCStructure.getInstance().getRuntimeData();
 		config.moveToFirst();
@@ -233,12 +233,12 @@ public class AlberenAdSDKTest
 		assertTrue(events.contains("initialised"));
 		assertTrue(events.contains("caching complete"));
 
-		assertTrue(waitFor(() -> requests("/ads.php", "pub-a1") > 1, 10));
+		assertTrue(waitFor(() -> requests("/ads.php", "pub-loop") > 1, 10));
 		AlberenAdSDK.masterThread = false;
 		Thread.sleep(1000);
-		int fetches = requests("/ads.php", "pub-a1");
+		int fetches = requests("/ads.php", "pub-loop");
 		Thread.sleep(1500);
-		assertEquals(fetches, requests("/ads.php", "pub-a1"));
+		assertEquals(fetches, requests("/ads.php", "pub-loop"));
 	}
 
 	/** Shows the host's pre ad for the zone; returns the screen that showAd opened. */
@@ -261,25 +261,25 @@ public class AlberenAdSDKTest
 		assertEquals(NEXT_ACTIVITY, shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A2: an image ad is shown from its downloaded file, its impression beacon reaches the server. */
+	/** An image ad is shown from its downloaded file, its impression beacon reaches the server. */
 	@Test
 	public void showAdShowsTheStoredImageAd() throws Exception
 	{
-		initAndWaitForTheAds("pub-a2-image");
+		initAndWaitForTheAds("pub-image");
 		DisplayAds ad = showAd("1");
 
 		WebView page = (WebView) ad.v;
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<img src = \"file://" + host.getFilesDir()));
-		assertTrue(waitFor(() -> requests("/lg.php", "pub-a2-image") == 1, 10));
+		assertTrue(waitFor(() -> requests("/lg.php", "pub-image") == 1, 10));
 		assertTrue(waitFor(() -> events.contains("impression"), 5));
 		closeGoesOnToTheNextActivity(ad);
 	}
 
-	/** A2: a video ad plays its downloaded file; once the player is prepared its impression beacon is sent. */
+	/** A video ad plays its downloaded file; once the player is prepared its impression beacon is sent. */
 	@Test
 	public void showAdPlaysTheStoredVideoAd() throws Exception
 	{
-		initAndWaitForTheAds("pub-a2-video");
+		initAndWaitForTheAds("pub-video");
 		DisplayAds ad = showAd("3");
 
 		VideoView video = (VideoView) ad.v;
@@ -289,16 +289,16 @@ public class AlberenAdSDKTest
 		shadowOf(video).setDuration(30000);
 		ad.onPrepared(new MediaPlayer());
 		ad.showVideo();
-		assertTrue(waitFor(() -> requests("/lg.php", "pub-a2-video") == 1, 10));
+		assertTrue(waitFor(() -> requests("/lg.php", "pub-video") == 1, 10));
 		closeGoesOnToTheNextActivity(ad);
 	}
 
-	/** A9: the profile setters store the profile, and the SDK's next start sends it with its ad request. */
+	/** The profile setters store the profile, and the SDK's next start sends it with its ad request. */
 	@Test
 	public void theProfileIsStoredAndSentWithTheAdRequest() throws Exception
 	{
-		AlberenSite.place("pub-a9", "config", new JSONObject().put("dp", "0"));
-		init(sdk, host, "pub-a9", () -> requests("/ads.php", "pub-a9") > 0);
+		AlberenSite.place("pub-profile", "config", new JSONObject().put("dp", "0"));
+		init(sdk, host, "pub-profile", () -> requests("/ads.php", "pub-profile") > 0);
 		AlberenAdSDK.setAge("25");
 		AlberenAdSDK.setDob("1990-05-17");
 		AlberenAdSDK.setGender("m");
@@ -317,7 +317,7 @@ public class AlberenAdSDKTest
 		assertTrue(AlberenConstants.userinfo);
 
 		sdk.init(host);
-		assertTrue(waitFor(() -> requests(r -> r.path.equals("/ads.php") && "pub-a9".equals(r.param("pid")) && "25".equals(r.param("age"))
+		assertTrue(waitFor(() -> requests(r -> r.path.equals("/ads.php") && "pub-profile".equals(r.param("pid")) && "25".equals(r.param("age"))
 				&& "1990-05-17".equals(r.param("dob")) && "male".equals(r.param("gender")) && "en".equals(r.param("lang"))
 				&& "fan@cricket.example".equals(r.param("email")) && "c-7".equals(r.param("cid")) && "hi".equals(r.param("clang"))
 				&& "india".equals(r.param("team"))) > 0, 15));

@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** DisplayAds in the host's own layout (A3) and the audio ad (A4). */
+/** DisplayAds in the host's own layout and the audio ad. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayAdsTest
 {
@@ -50,10 +50,10 @@ public class DisplayAdsTest
 		stopTheSdk();
 	}
 
-	/** The impressions that the server got for the banner of pub-a3. */
+	/** The impressions that the server got for the banner of pub-banner. */
 	static int impressions(String bannerId)
 	{
-		return requests(r -> r.path.equals("/lg.php") && bannerId.equals(r.param("bannerid")) && "pub-a3".equals(r.param("pid")));
+		return requests(r -> r.path.equals("/lg.php") && bannerId.equals(r.param("bannerid")) && "pub-banner".equals(r.param("pid")));
 	}
 
 	/** The page shown in the layout, or null. */
@@ -62,11 +62,11 @@ public class DisplayAdsTest
 		return find(layout, WebView.class, page -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 	}
 
-	/** A3: the host's banner fills its layout and is shown anew on its refresh timer; a native ad fills a layout through AdapterLogic until its time is up. */
+	/** The host's banner fills its layout and is shown anew on its refresh timer; a native ad fills a layout through AdapterLogic until its time is up. */
 	@Test
 	public void bannerAndNativeAdFillTheHostLayout() throws Exception
 	{
-		String publisher = "pub-a3";
+		String publisher = "pub-banner";
 		AlberenSite.place(publisher, "ads", AlberenSite.ad("41", "4", "image", "png", "/creative/banner.png?ad=41", publisher).put("vDisplayType", "banner"));
 		AlberenSite.place(publisher, "config", new JSONObject().put("aa", "1000").put("ab", "2000"));
 		init(sdk, host, publisher, () -> ready("banner", "4", "1") && ready("", "1", "1"));
@@ -91,11 +91,11 @@ public class DisplayAdsTest
 		assertTrue(waitFor(() -> nativeAd.getChildCount() == 0, 10));
 	}
 
-	/** A4: the audio ad plays through the media player and opens AudioAdView, whose close button shows after its delay and whose tap opens the click URL. */
+	/** The audio ad plays through the media player and opens AudioAdView, whose close button shows after its delay and whose tap opens the click URL. */
 	@Test
 	public void audioAdPlaysAndItsViewOpensTheClickUrl() throws Exception
 	{
-		String publisher = "pub-a4";
+		String publisher = "pub-audio";
 		AlberenSite.place(publisher, "ads", AlberenSite.ad("51", "5", "audio", "mp3", "/creative/audio.mp3", publisher)
 				.put("vCampainBanner250", AlberenSite.BASE + "/creative/banner.png?ad=51").put("vCampainBannerContentType250", "png")
 				.put("vSkipCrossTime", "3000").put("vClickTime", "1000"));

@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** A8: the caps on showing ads, and the beacons that report an ad not shown. */
+/** The caps on showing ads, and the beacons that report an ad not shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest
 {
-	static final String PUBLISHER = "pub-a8-caps";
+	static final String PUBLISHER = "pub-caps";
 	Activity host;
 	SharedPreferences prefs;
 	final List<String> opportunities = new ArrayList<String>();

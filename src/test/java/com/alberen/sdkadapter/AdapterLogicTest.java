@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: the mediation waterfall and the mediation ads that the SDK fetches. */
+/** The mediation waterfall and the mediation ads that the SDK fetches. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterLogicTest
 {
@@ -51,7 +51,7 @@ public class AdapterLogicTest
 	public void theWaterfallFallsThroughTheZonesNetworks() throws Exception
 	{
 		Activity host = startHost();
-		String publisher = "pub-a6";
+		String publisher = "pub-waterfall";
 		AlberenSite.place(publisher, "config", new JSONObject().put("cy", "1000").put("cz", "500").put("dp", "0").put("ch", new JSONObject()
 				.put("1", channel("vast", AlberenSite.BASE + "/vast.php?id=71", "7", 71, ""))
 				.put("2", channel("rtb", AlberenSite.BASE + "/rtb.php", "8", 72, ""))
