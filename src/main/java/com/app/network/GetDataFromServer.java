@@ -107,13 +107,7 @@ public class GetDataFromServer {
     @Override
     protected void onCancelled() {
       super.onCancelled();
-      try {
-        if (isLoadingNeeded && Dialog != null)
-          Dialog.dismiss();
-      } catch (Exception e) {
-        Logger.printStackTrace(e);
-      }
-      callback.onTaskComplete(null, WebServiceNumber);
+      onPostExecute(null);
     }
 
     @Override

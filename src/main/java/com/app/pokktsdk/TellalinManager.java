@@ -1082,10 +1082,7 @@ public class TellalinManager extends Activity implements
 
 					@Override
 					public void onUserRegistrationFailed() {
-						bIsInProcess = false;
-						if (mDownloadListener != null) {
-							mDownloadListener.onDownloadFailed(getVideoListMsg);
-						}
+						downloadFailed(getVideoListMsg);
 					}
 				});
 			}
@@ -1981,10 +1978,7 @@ public class TellalinManager extends Activity implements
 						}
 					}
 				} else {
-					bIsInProcess = false;
-					if (mDownloadListener != null) {
-						mDownloadListener.onDownloadFailed(getVideoListMsg);
-					}
+					downloadFailed(getVideoListMsg);
 				}
 
 			} catch (Exception e) {
