@@ -1684,6 +1684,13 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 									isOverridevalue=true;
 								}
 
+							} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+									&& !TextUtils.equals(intent.getData().getHost(), Uri.parse(view.getUrl()).getHost())
+									&& CheckIntentUtils.deviceCanHandleIntent(mContext, intent)) {
+								// Below 4.2 a page in this view can reach every method of the "Android"
+								// bridge, so a page on another host opens in the browser.
+								startActivity(intent);
+								isOverridevalue=true;
 							}
 						}
 						return isOverridevalue;

@@ -2,8 +2,12 @@ package alberen.sdk.mraid;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -220,6 +224,17 @@ public class SNRichMediaWebView extends WebView {
             boolean result = false;
             if (handler != null) {
                 result = handler.webViewshouldOverrideUrlLoading((SNRichMediaWebView)view, url);
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+                    && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                // Below 4.2 a page in this view can reach every method of the bridge, so a page on
+                // another host opens in the browser.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    getContext().startActivity(intent);
+                    result = true;
+                } catch (ActivityNotFoundException e) {
+                }
             }
             return result;
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -351,6 +352,15 @@ class GetCoinScreen {
 			doLoadURL = true;
 			
 
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+				&& !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(adview.getUrl()).getHost())) {
+			// Below 4.2 a page in this view can reach every method of the bridge, so a page on
+			// another host opens in the browser.
+			try {
+				admanager.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				Logger.printStackTrace(TAG + " outside url " + url + " is giving error ", e);
+			}
 		} else {
 			doLoadURL = true;
 		}

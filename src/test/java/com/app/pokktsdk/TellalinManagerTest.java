@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,7 +174,8 @@ public class TellalinManagerTest {
 
 	/**
 	 * The offer wall opens on the campaign page; an install link and a web link taken each record their
-	 * transaction; once the browser has visited the web link, its coins are paid with the pending coins.
+	 * transaction; below 4.2 a page of another host opens in the browser; once the browser has visited
+	 * the web link, its coins are paid with the pending coins.
 	 */
 	@Test
 	public void offerWallShowsThePageAndRecordsTheOffersTaken() throws Exception {
@@ -202,6 +205,14 @@ public class TellalinManagerTest {
 		assertEquals(links.group(1), shadowOf(wall).getNextStartedActivity().getDataString());
 		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.example.cricketquiz"));
 		assertEquals("market://details?id=com.example.cricketquiz", shadowOf(wall).getNextStartedActivity().getDataString());
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN);
+		try {
+			assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.org/news"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertEquals("https://www.example.org/news", shadowOf(wall).getNextStartedActivity().getDataString());
 		assertEquals("[300001|50|0|appinstall|com.example.fantasyleague|0, 300002|20|1|appinstall|com.example.cricketnews|0]", rows().toString());
 
 		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
