@@ -1,7 +1,7 @@
 /*
  * Stand-in for the tellalin SDK's servers, which can't be had here: the video API
- * (vdo.videoads.example, and video-api.example over HTTPS) and the offer wall (www.videoads.example,
- * and www.offerwall.example over HTTPS). It registers users, lists the video campaigns it holds and
+ * (vdo.videoads.example, video-api.example) and the offer wall (www.videoads.example,
+ * www.offerwall.example). It registers users, lists the video campaigns it holds and
  * serves their placeholder video file, records video events and statuses, serves the offer-wall
  * page (opening one transaction per offer shown) and its availability list, serves a web offer's
  * page (recording the visit), and checks transactions. The check-transaction call's field and

@@ -308,7 +308,7 @@ public class TellalinManager extends Activity implements
 			mScreeName = "TellalinManager";
 		}
 
-		requestUrl = "http://vdo.videoads.example/index.php/api/getVideoList/user/key/"
+		requestUrl = "https://vdo.videoads.example/index.php/api/getVideoList/user/key/"
 				+ userKey
 				+ "/appId/"
 				+ tellalinPackage.getAppid().trim()
@@ -859,7 +859,7 @@ public class TellalinManager extends Activity implements
 		reqData = reqData + "&limitedTracking="
 				+ tellalinPackage.isLimitAdTrackingEnabled();
 
-		final String url = "http://vdo.videoads.example/index.php/api/userInfo/register";
+		final String url = "https://vdo.videoads.example/index.php/api/userInfo/register";
 		SendUserInfoTask sui = new SendUserInfoTask(context, rul);
 		sui.execute(new String[] { url, reqData });
 
@@ -1054,7 +1054,7 @@ public class TellalinManager extends Activity implements
 					Logger.e("Start GetVideoListTask in startVideoCaching()");
 					Settings setting1 = Settings.getInstance(context);
 					if (Constant.hasValue(setting1.getPending_Success_Param())) {
-						final String successfulCompletion = "http://vdo.videoads.example/index.php/api/videoStatus/campaign";
+						final String successfulCompletion = "https://vdo.videoads.example/index.php/api/videoStatus/campaign";
 						SuccessfulCompletionTask sct1 = new SuccessfulCompletionTask(
 								context, setting1);
 						sct1.execute(new String[] { successfulCompletion,
@@ -1219,7 +1219,7 @@ public class TellalinManager extends Activity implements
 			@Override
 			public void run() {
 				preparePackage(context);
-				final String u = "http://www.videoads.example/mobile/userInfo?"
+				final String u = "https://www.videoads.example/mobile/userInfo?"
 						+ buildRequestString() + "&res_type=json";
 				Logger.e("Offerwall checkCampaignAvailable callCampaignUrl is "
 						+ u);
