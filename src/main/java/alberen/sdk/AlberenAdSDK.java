@@ -260,7 +260,7 @@ public class AlberenAdSDK implements Runnable {
             public void run() {
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpGet httpget = new HttpGet(MacroHandling.MacroReplacing("http://clientapps.example/unified/app/index.php?d=UNI_API&platform=Android&c=Authentication&m=BuildSummary&format=json&build_ver=3.7.8&device_id={device_id}&build_type=Android","url"));
+                    HttpGet httpget = new HttpGet(MacroHandling.MacroReplacing("https://clientapps.example/unified/app/index.php?d=UNI_API&platform=Android&c=Authentication&m=BuildSummary&format=json&build_ver=3.7.8&device_id={device_id}&build_type=Android","url"));
                     try {
                         HttpResponse response = httpclient.execute(httpget);
                         HttpEntity entity = response.getEntity();
