@@ -59,7 +59,7 @@ public class EvsalinViewTest
 		assertEquals(Arrays.asList("onAdmErrorNoNetwork"), fetch("view-nothing-placed", 2));
 	}
 
-	/** Networks are tried in the server's order: one without an adapter or without the ad type is passed over, the next serves; none left is no ad. */
+	/** Networks are tried in the server's order: one without an adapter or without the ad type is passed over, the next serves; none left is no ad; an ad is ready once it is found. */
 	@Test
 	public void networksAreTriedInOrderUntilOneIsReady() throws Exception
 	{
@@ -67,6 +67,8 @@ public class EvsalinViewTest
 		assertEquals(Arrays.asList("onAdmAdLoaded", "onAdmAdReady"), fetch("view-waterfall", 2));
 		EvsalinAdSite.place("view-no-banner", 1, "{\"network\":\"ogury\"}", "{\"network\":\"supersonicvi\"}");
 		assertEquals(Arrays.asList("onAdmAdLoaded", "onAdmNoAd"), fetch("view-no-banner", 1));
+		EvsalinAdSite.place("view-ogury", 2, "{\"network\":\"ogury\"}");
+		assertEquals(Arrays.asList("onAdmAdLoaded", "onAdmAdReady"), fetch("view-ogury", 2));
 	}
 
 	private List<String> fetch(String appId, int adType) throws InterruptedException

@@ -64,9 +64,6 @@ public class CustomAdapterogury extends CustomAdapterImpl{
 		try {
 	        Presage.getInstance().setContext(context);
 	        Presage.getInstance().start();
-	        // Readiness is reported before adToServe is requested, so it does not wait for
-	        // onAdFound, which reports it a second time.
-	        adEventReady(null);
 			EvsalinUtil.logMessage(null, Log.DEBUG,
 					"Evsalin Ogury Event Load Interstitial ");
 			Presage.getInstance().adToServe("interstitial", new IADHandler() {
