@@ -20,6 +20,7 @@ import com.welteno.mocha.support.Selector;
 import com.welteno.mocha.support.SelectorTarget;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,9 +85,8 @@ public class DMOBackendResponse extends NSObject{
 						"Content-Disposition: form-data; name=\"%s\"; filename=\"uplodedPhoto\"\r\n" +
 						"Content-Type: application/octet-stream\r\n\r\n", multipartSeparator, entry.getKey());
 				body.append(addstr);
-				// asCharBuffer reads the bytes as UTF-16 chars in the buffer's byte order, two
-				// bytes per char.
-				body.append(((ByteBuffer) value).asCharBuffer());
+				// ISO-8859-1 reads each byte as the one char of the same value, so every byte is kept.
+				body.append(Charset.forName("ISO-8859-1").decode(((ByteBuffer) value).duplicate()));
 				body.append("\r\n");
 			} else if (value instanceof NSData) {
 				String addstr = String.format("--%s\r\n" +
