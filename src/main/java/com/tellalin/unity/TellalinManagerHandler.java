@@ -22,6 +22,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Bridges the Tellalin SDK to Unity. SDK calls are forwarded to _tellalinManager, and SDK callbacks are
@@ -48,9 +49,8 @@ public class TellalinManagerHandler {
 	}
 	
 	/**
-	 * Creating the instance also posts SDK setup to the UI thread, so the first call may return
-	 * before _tellalinManager is set. Methods that touch _tellalinManager on the caller's thread need
-	 * setup to have finished.
+	 * Creating the instance also runs SDK setup on the UI thread and waits for it, so
+	 * _tellalinManager is set when the first call returns.
 	 */
 	public static TellalinManagerHandler instance() {
 		if (_instance == null) {
@@ -1131,17 +1131,27 @@ public class TellalinManagerHandler {
     private String OfferwallClosedEvent = "OfferwallClosed";
 
     /**
-     * Runs initValues on the UI thread; when called from the UI thread, Activity.runOnUiThread
-     * runs it at once. Calling this again re-fetches the manager and registers both listeners
+     * Runs initValues on the UI thread and waits for it; when called from the UI thread,
+     * Activity.runOnUiThread runs it at once. Calling this again re-fetches the manager and registers both listeners
      * again.
      */
     public void startTheValues() {
+		final CountDownLatch initialised = new CountDownLatch(1);
 		getActivity().runOnUiThread(new Runnable() {
 
 			public void run() {
-				initValues();
+				try {
+					initValues();
+				} finally {
+					initialised.countDown();
+				}
 			}
 		});
+		try {
+			initialised.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 	
 }

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 @RunWith(RobolectricTestRunner.class)
 public class TellalinManagerHandlerTest {
 
@@ -49,5 +51,23 @@ public class TellalinManagerHandlerTest {
 				+ " tellalinDispatcher.VideoDisplayed(true), tellalinDispatcher.VideoGratified(10), tellalinDispatcher.VideoCompleted(Video completed!),"
 				+ " tellalinDispatcher.VideoClosed(Video closed!)]", UnityPlayer.messages.toString());
 		waitFor("the next video cached", () -> UnityPlayer.messages.size() == 8);
+	}
+
+	/** A script that asks for a video on its own thread right after instance() gets an answer. */
+	@Test
+	public void aScriptThreadAsksRightAfterInstance() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		AtomicReference<Object> answer = new AtomicReference<Object>();
+		Thread script = new Thread(() -> {
+			try {
+				answer.set(TellalinManagerHandler.instance().isVideoAvailableTellalin());
+			} catch (RuntimeException e) {
+				answer.set(e);
+			}
+		});
+		script.start();
+		waitFor("the answer", () -> answer.get() != null);
+		assertTrue(String.valueOf(answer.get()), answer.get() instanceof Boolean);
+		waitFor("the video cached", () -> UnityPlayer.messages.contains("tellalinDispatcher.DownloadCompleted(10)"));
 	}
 }

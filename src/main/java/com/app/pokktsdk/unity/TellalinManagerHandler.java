@@ -29,6 +29,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Bridge between Unity scripts and TellalinManager: Unity calls the public methods, and SDK callbacks
@@ -1200,15 +1201,25 @@ public class TellalinManagerHandler implements OfferWallEventListener {
 	public void startTheValues(){     
 
 	    // Initialize the SDK and its listeners on the UI thread
+	    final CountDownLatch initialised = new CountDownLatch(1);
 	    getActivity().runOnUiThread(new Runnable()
 	    {
 	        @Override
 	        public void run()
 	        {
-	        	initValues();
+	        	try {
+	        		initValues();
+	        	} finally {
+	        		initialised.countDown();
+	        	}
 	        }
 	    }
 	    );
+	    try {
+	    	initialised.await();
+	    } catch (InterruptedException e) {
+	    	Thread.currentThread().interrupt();
+	    }
 
 
 	}
