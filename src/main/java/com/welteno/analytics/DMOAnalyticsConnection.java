@@ -212,9 +212,9 @@ class DMOAnalyticsConnection {
 				     {
 				 		response = (DMOBackendResponse) queueIterator.next();
 				 		
-				 		// Only entries no longer marked pending get the callback re-registered.
-				 		// Pending ones already have one outstanding.
-				 		if (!response.isPending()) 
+				 		// Every queued entry is marked pending until the server accepts it, so the
+				 		// pending ones are sent again.
+				 		if (response.isPending()) 
 				 		{
 				 			response.returnTargetAndAction(this, new Selector("_handleReturnResponse"));
 				 		}
